@@ -1,0 +1,4 @@
+package com.cyrotro.weizhuanquan;
+
+public final class AppConstants {
+}

@@ -1,0 +1,35 @@
+package com.cyrotro.weizhuanquan;
+
+import com.cyrotro.weizhuanquan.api.Callback;
+import com.cyrotro.weizhuanquan.api.ResponseParser;
+
+class ChargeLoadCallback implements Callback {
+
+	final ChargeActivity activity;
+
+	ChargeLoadCallback(ChargeActivity activity){
+		this.activity = activity;
+	}
+
+	@Override
+	public void onStart() {
+		activity.showProgress();
+	}
+
+	@Override
+	public void onResult(Object result) {
+		onLoadCharges((String)result);
+	}
+
+	public void onLoadCharges(String result){
+		activity.items.clear();
+		activity.items.addAll(ResponseParser.parseNewsList(result));
+		if(!activity.items.isEmpty()){
+			activity.customAmountView.setText(activity.items.get(0).getSubtitle());
+			activity.currentType = activity.items.get(0).getType();
+		}
+		activity.adapter.notifyDataSetChanged();
+		activity.dismissProgress();
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.cyrotro.weizhuanquan;
+
+import android.view.View;
+
+import com.cyrotro.weizhuanquan.util.api.ApiClient;
+
+class ChargePayClickListener implements View.OnClickListener {
+
+	final ChargeActivity activity;
+
+	ChargePayClickListener(ChargeActivity activity){
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		String amount = "";
+		ApiClient.fetchAlbumAccess(activity.getUserKey(), activity.currentType, amount, new ChargePayCallback(this));
+	}
+
+}

@@ -1,0 +1,9 @@
+package com.cyrotro.weizhuanquan;
+
+interface ConfirmCallback {
+
+	void onConfirm();
+
+	void onCancel();
+
+}

@@ -1,0 +1,27 @@
+package com.cyrotro.weizhuanquan;
+
+import com.cyrotro.weizhuanquan.util.api.ApiClient;
+
+class DeleteProductConfirmListener implements ConfirmCallback {
+
+	final DeleteProductClickListener handler;
+	
+	DeleteProductConfirmListener(DeleteProductClickListener handler) {
+		this.handler = handler;
+	}
+	
+	@Override
+	public void onConfirm() {
+		// Sends the delete for the activity's productId together with the user key.
+		ApiClient.deleteProduct(this.handler.activity.getUserKey(), handler.activity.productId, new DeleteProductResponseHandler(this));
+	}
+
+	/**
+	 * Cancel leaves the product and the screen unchanged.
+	 */
+	@Override
+	public void onCancel() {
+		// do nothing.
+	}
+
+}

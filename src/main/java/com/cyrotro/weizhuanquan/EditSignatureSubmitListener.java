@@ -1,0 +1,22 @@
+package com.cyrotro.weizhuanquan;
+
+import android.view.View;
+
+import com.cyrotro.weizhuanquan.util.api.ApiClient;
+
+/**
+ * Sends the edited text as the "sign" profile field. EditSignatureSaveCallback handles the reply.
+ */
+class EditSignatureSubmitListener implements View.OnClickListener {
+    final EditSignatureActivity activity;
+
+    EditSignatureSubmitListener(EditSignatureActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ApiClient.updateProfile(activity.getUserKey(), "sign",
+                activity.signatureEdit.getText().toString(), new EditSignatureSaveCallback(this));
+    }
+}

@@ -1,0 +1,25 @@
+package com.cyrotro.weizhuanquan;
+
+import android.view.View;
+
+import com.cyrotro.weizhuanquan.util.api.ApiClient;
+import com.cyrotro.weizhuanquan.util.SessionPrefs;
+
+class FriendAccessToggleClickListener implements View.OnClickListener {
+	final PersonFriendDetailActivity activity;
+	FriendAccessToggleClickListener(PersonFriendDetailActivity context) {
+		activity = context;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// A checked box sends "deny" and an unchecked one sends "allow". This matches how the
+		// detail load sets the box.
+		String updateAlbumAccess = activity.visitableBox.isChecked() ? "deny" : "allow";
+		ApiClient.updateFriendAccess(
+				SessionPrefs.getSessionId(activity),
+				updateAlbumAccess,
+				activity.friendId,
+				new FriendAccessUpdateCallback(this));
+	}
+}

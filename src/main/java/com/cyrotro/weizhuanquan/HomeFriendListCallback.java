@@ -1,0 +1,97 @@
+package com.cyrotro.weizhuanquan;
+
+import java.util.ArrayList;
+
+import com.cyrotro.weizhuanquan.util.CommonUtils;
+import com.cyrotro.weizhuanquan.util.DialogUtils;
+import com.cyrotro.weizhuanquan.util.SessionPrefs;
+import com.cyrotro.weizhuanquan.api.Callback;
+import com.cyrotro.weizhuanquan.api.ResponseParser;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles one page of the friend list, for either pull-down refresh or load-more.
+ */
+class HomeFriendListCallback implements Callback {
+	final HomeActivity activity;
+	private final boolean showProgress;
+	private final boolean loadMore;
+
+	HomeFriendListCallback(HomeActivity activity, boolean showProgress, boolean loadMore) {
+		this.activity = activity;
+		this.showProgress = showProgress;
+		this.loadMore = loadMore;
+	}
+
+	@Override
+	public void onStart() {
+	}
+
+	@Override
+	public void onResult(Object result) {
+		String response = (String) result;
+		handleResponse(response);
+	}
+
+	public void handleResponse(String response) {
+		if (showProgress) {
+			activity.pullRefreshList.k();
+		}
+		// Stays -1 for an empty or unparsable reply, and -1 is treated as more pages may remain.
+		int totalPage = -1;
+		if (!CommonUtils.isEmptyOrNull(response, true)) {
+			try {
+				JSONObject json = new JSONObject(response);
+				if (json.getBoolean("success")) {
+					JSONObject data = json.getJSONObject("data");
+					totalPage = data.getInt("total_page");
+				} else {
+					String code = json.getString("errorCode");
+					String message = json.getString("errorMsg");
+					if ("403".equals(code)) {
+						DialogUtils.showWarning(activity.findViewById(R.id.tv_header_title), activity, message,
+								new RefreshCallback(this));
+					} else {
+						activity.showToast(message);
+					}
+					// Server errors stop here, leaving the list, page index and labels unchanged.
+					return;
+				}
+			} catch (JSONException e) {
+				// failed
+			}
+		}
+		// Parsing also runs for an empty or unparsable reply.
+		ArrayList list = ResponseParser.parseUserList(response);
+		// 当为第一页的时候，需要清除已有的数据
+		if (activity.pageIndex == 1) {
+			// Only the first page's raw reply is cached, under sp_key_friend_list.
+			SessionPrefs.putString(activity, "sp_key_friend_list", response);
+			activity.friends.clear();
+			activity.friends.addAll(list);
+		} else {
+			activity.friends.addAll(list);
+		}
+		// Uses pageIndex before it is updated below. With total_page 3, pageIndex 3 still shows
+		// the loading label and pageIndex 4 shows that all data is loaded.
+		if (totalPage < 0 || activity.pageIndex <= totalPage) {
+			activity.pullRefreshList.a(false, true).setReleaseLabel("加载中...");
+			activity.pullRefreshList.a(false, true).setRefreshingLabel("加载中...");
+		} else {
+			activity.pullRefreshList.a(false, true).setReleaseLabel("数据已全部加载");
+			activity.pullRefreshList.a(false, true).setRefreshingLabel("数据已全部加载");
+		}
+		// Load-more moves to the next page and a refresh goes back to page 1. Each records its own
+		// update-time key.
+		if (loadMore) {
+			CommonUtils.saveUpdateTime(activity, "HomeActivityUP");
+			activity.pageIndex++;
+		} else {
+			CommonUtils.saveUpdateTime(activity, "HomeActivityDOWN");
+			activity.pageIndex = 1;
+		}
+		activity.friendAdapter.refresh();
+	}
+}

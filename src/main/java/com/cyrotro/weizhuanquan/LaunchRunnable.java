@@ -1,0 +1,27 @@
+package com.cyrotro.weizhuanquan;
+
+import android.content.Intent;
+
+import com.cyrotro.weizhuanquan.util.SessionPrefs;
+
+class LaunchRunnable implements Runnable{
+
+    final LoadingActivity activity;
+
+    LaunchRunnable(LoadingActivity loadingactivity) {
+        activity = loadingactivity;
+        
+    }
+
+    @Override
+    public void run() {
+        if ("{}".equals(SessionPrefs.getString2(activity, "sp_key_user_info", "{}"))) {
+            Intent intent = new Intent(activity, LoginActivity.class);
+            activity.startActivity(intent);
+        } else {
+            Intent homeIntent = new Intent(activity, HomeActivity.class);
+            activity.startActivity(homeIntent);
+        }
+        activity.finish();
+    }
+}

@@ -1,0 +1,21 @@
+package com.cyrotro.weizhuanquan;
+
+import android.view.View;
+
+class NewProductCancelListener implements View.OnClickListener {
+
+    final NewProductActivity activity;
+
+    NewProductCancelListener(NewProductActivity newproductactivity) {
+        activity = newproductactivity;
+        
+    }
+
+    @Override
+    public void onClick(View view) {
+        NewProductActivity.selectedPics.clear();
+        activity.picAdapter.reset();
+        NewProductActivity.picSeq = 0;
+        activity.finish();
+    }
+}

@@ -1,0 +1,41 @@
+package com.cyrotro.weizhuanquan;
+
+import android.view.View;
+
+import com.cyrotro.weizhuanquan.adapter.model.TagBean;
+import com.cyrotro.weizhuanquan.util.api.ApiClient;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class NewProductSubmitListener implements View.OnClickListener {
+
+    final NewProductActivity activity;
+
+    NewProductSubmitListener(NewProductActivity newproductactivity) {
+        activity = newproductactivity;
+        
+    }
+
+    @Override
+    public void onClick(View view) {
+        List pics = new ArrayList();
+        for (TagBean tagBean : (ArrayList<TagBean>) NewProductActivity.selectedPics) {
+            if (tagBean.getTagName() != null) {
+                pics.add(tagBean.getTagName());
+            }
+        }
+
+        if (pics.isEmpty()) {
+            activity.showToast("");
+            return;
+        }
+        if (activity.productNameInput.getText().toString().trim().length() == 0) {
+            activity.showToast("");
+            return;
+        } else {
+            ApiClient.uploadFiles(pics, activity.getUserKey(), new ProductUploadCallback(this));
+            return;
+        }
+    }
+}

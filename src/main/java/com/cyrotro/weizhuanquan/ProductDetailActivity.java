@@ -1,0 +1,180 @@
+package com.cyrotro.weizhuanquan;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.cyrotro.weizhuanquan.adapter.ProductDetailAdapter;
+import com.cyrotro.weizhuanquan.adapter.model.StatusBean;
+import com.cyrotro.weizhuanquan.util.CommonUtils;
+import com.cyrotro.weizhuanquan.util.SessionPrefs;
+import com.cyrotro.weizhuanquan.util.UiHelper;
+import com.cyrotro.weizhuanquan.util.api.ApiClient;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ProductDetailActivity extends BaseActivity {
+    ProductDetailAdapter adapter;
+
+    ArrayList datas;
+
+    TextView descriptionView;
+
+    String itemId;
+    TextView title;
+    TextView huoHao;
+    TextView daiLiJia;
+    TextView lingShouJia;
+    TextView wxId;
+    private GridView gridView;
+    ImageView image;
+    String userId = "";
+    boolean isIn = false;
+    String wxNum = "";
+    
+    /**
+     * 加载产品详情
+     */
+    private void loadProductDetail() {
+        String productDetail = SessionPrefs.getString2(this, "sp_key_product_detail_info" + itemId, "{}");
+        try {
+            JSONObject jsonObject = new JSONObject(productDetail);
+            boolean success = jsonObject.getBoolean("success");
+            if (success) {
+                JSONObject data = jsonObject.getJSONObject("data");
+                userId = data.getString("user_id");
+                UiHelper.loadThumbnail(this, image, data.getString("cover_img_url"));
+                title.setText(CommonUtils.unicodeToString(data.getString("item_name")));
+                String item_no = data.getString("item_no");
+                String agentPrice = data.getString("agent_price");
+                String price = data.getString("price");
+                
+                if (!CommonUtils.isEmptyOrNull(item_no, true) && !"0".equals(item_no.trim())) {
+                    huoHao.setText(CommonUtils.unicodeToString(item_no));
+                    findViewById(R.id.ll_huo_hao).setVisibility(View.VISIBLE);
+                } else {
+                    findViewById(R.id.ll_huo_hao).setVisibility(View.GONE);
+                }
+                if (!CommonUtils.isEmptyOrNull(agentPrice, true)) {
+                    daiLiJia.setText(CommonUtils.unicodeToString(agentPrice));
+                } else {
+                    findViewById(R.id.ll_dai_li_jia).setVisibility(View.GONE);                    
+                }
+                if (!CommonUtils.isEmptyOrNull(price, true)) {
+                    lingShouJia.setText(CommonUtils.unicodeToString(price));
+                } else {
+                    findViewById(R.id.ll_ling_shou_jia).setVisibility(View.GONE);                    
+                }
+                if (!CommonUtils.isEmptyOrNull(agentPrice, true) && !CommonUtils.isEmptyOrNull(price, true)) {
+                    findViewById(R.id.view_devider_dai_li_jia).setVisibility(View.VISIBLE);
+                } else {
+                    findViewById(R.id.view_devider_dai_li_jia).setVisibility(View.GONE);
+                }
+                descriptionView.setText(CommonUtils.unicodeToString(data.getString("description")));
+                
+                
+                String myInfo = SessionPrefs.getString2(this, "sp_key_user_info", "{}");
+                String myId = "-1-2-12-1-";
+                try {
+                    myId = new JSONObject(myInfo).getString("");
+                } catch (JSONException e) {
+                }
+                if (myId.equals(userId)) {
+                    // 本人
+                    wxId.setText("\u8fdb\u5165\u6211\u7684\u76f8\u518c");
+                    findViewById(R.id.btn_copy_item).setVisibility(View.GONE);
+                    findViewById(R.id.tv_copy_item_tips).setVisibility(View.GONE);
+                    findViewById(R.id.btn_right_btn).setVisibility(View.VISIBLE);
+                } else {
+                    String from = String.format(getResources().getString(R.string.label_product_come_from),
+                            CommonUtils.unicodeToString(data.getString("nickname")));
+                    wxId.setText(from);
+                    findViewById(R.id.btn_copy_item).setVisibility(View.VISIBLE);
+                    findViewById(R.id.tv_copy_item_tips).setVisibility(View.VISIBLE);
+                    findViewById(R.id.btn_right_btn).setVisibility(View.GONE);
+                }
+                
+                JSONArray imgs = data.getJSONArray("imgs");
+                datas.clear();
+                for (int i = 0; i < imgs.length(); i++) {
+                    StatusBean statusBean = new StatusBean();
+                    statusBean.setLabel(imgs.getJSONObject(i).getString("img_url"));
+                    datas.add(statusBean);
+                }
+                adapter.notifyDataSetChanged();
+                
+            }
+        } catch (JSONException e) {
+        }
+
+    }
+
+
+    private void requestProductDetail() {
+        if (itemId != null) {
+            String myInfo = SessionPrefs.getString2(this, "sp_key_user_info", "{}");
+            try {
+                wxNum = new JSONObject(myInfo).getString("weixin_tail");
+            } catch (JSONException e) {
+            }
+            ApiClient.fetchProductDetail(SessionPrefs.getSessionId(this), itemId, new ProductDetailResponseHandler(this));
+        }
+    }
+
+    private void bindViews() {
+        gridView = (GridView) findViewById(R.id.gv_product_pics);
+        datas = new ArrayList();
+        adapter = new ProductDetailAdapter(datas, this);
+        gridView.setAdapter(adapter);
+        descriptionView = (TextView) findViewById(R.id.tv_product_desc);
+        image = (ImageView) findViewById(R.id.iv_product_img);
+        title = (TextView) findViewById(R.id.tv_product_title);
+        huoHao = (TextView) findViewById(R.id.tv_huo_hao);
+        daiLiJia = (TextView) findViewById(R.id.tv_dai_li_jia);
+        lingShouJia = (TextView) findViewById(R.id.tv_ling_shou_jia);
+        wxId = (TextView) findViewById(R.id.tv_come_from);
+    }
+
+    private void bindListeners() {
+        findViewById(R.id.btn_header_back).setOnClickListener(new ProductDetailBackClickListener(this));
+        findViewById(R.id.btn_right_btn).setOnClickListener(new DeleteProductClickListener(this));
+        findViewById(R.id.ll_come_from).setOnClickListener(new ProductDetailPersonPicsListener(this));
+        findViewById(R.id.btn_share_weixin).setOnClickListener(new ProductDetailBuyListener(this));
+        findViewById(R.id.btn_copy_item).setOnClickListener(new ProductDetailCollectListener(this));
+    }
+
+    /**
+     *  删除产品
+     */
+    final void deleteProduct(){
+        ApiClient.fetchBucketPolicy(SessionPrefs.getSessionId(this), itemId, null);
+        ProductDetailLoadCallback callback = new ProductDetailLoadCallback(this);
+        new ProductDetailLoadTask(this, callback).execute();
+    }
+    
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.activity_product_detail);
+        ((TextView) findViewById(R.id.tv_header_title)).setText(R.string.label_product_detail);
+        ((Button) findViewById(R.id.btn_right_btn)).setBackgroundResource(R.drawable.selector_btn_delete);
+        
+        if (getIntent().hasExtra("key_product_id")) {
+            itemId = getIntent().getStringExtra("key_product_id");
+        }
+
+        bindViews();
+        bindListeners();
+        loadProductDetail();
+        requestProductDetail();
+    }
+}

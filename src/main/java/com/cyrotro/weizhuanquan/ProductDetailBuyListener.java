@@ -1,0 +1,20 @@
+package com.cyrotro.weizhuanquan;
+
+import android.view.View;
+
+import com.cyrotro.weizhuanquan.util.api.ApiClient;
+
+class ProductDetailBuyListener implements View.OnClickListener {
+
+	final ProductDetailActivity activity;
+
+	ProductDetailBuyListener(ProductDetailActivity activity){
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		ApiClient.buyProduct(activity.getUserKey(), new ProductDetailBuyCallback(this));
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.cyrotro.weizhuanquan;
+
+import android.view.View;
+
+import com.cyrotro.weizhuanquan.util.api.ApiClient;
+
+class ProductDetailCollectListener implements View.OnClickListener {
+
+	final ProductDetailActivity activity;
+
+	ProductDetailCollectListener(ProductDetailActivity activity){
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		ApiClient.collectProduct(activity.getUserKey(), activity.productId, new ProductDetailCollectCallback(this));
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.cyrotro.weizhuanquan;
+
+import android.content.Intent;
+import android.view.View;
+
+class ProductDetailPersonPicsListener implements View.OnClickListener {
+
+	final ProductDetailActivity activity;
+
+	ProductDetailPersonPicsListener(ProductDetailActivity activity){
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+			Intent intent = new Intent(activity,PersonPicsActivity.class);
+			if(!activity.initialized){
+				intent.putExtra("type_person_pics_page", "friend");
+				intent.putExtra("key_friend_id", activity.ownerUserId);
+			}
+			activity.startActivity(intent);
+	}
+
+}

@@ -1,0 +1,18 @@
+package com.cyrotro.weizhuanquan;
+
+import com.cyrotro.weizhuanquan.util.ConfirmListener;
+
+class ProductListRetryListener implements ConfirmListener {
+
+	final ProductListCallback parent;
+
+	ProductListRetryListener(ProductListCallback parent){
+		this.parent = parent;
+	}
+
+	@Override
+	public void onConfirm() {
+		parent.activity.logout();
+	}
+
+}

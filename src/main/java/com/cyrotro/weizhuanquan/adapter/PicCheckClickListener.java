@@ -1,0 +1,27 @@
+package com.cyrotro.weizhuanquan.adapter;
+
+import android.view.View;
+
+import com.cyrotro.weizhuanquan.adapter.model.StatusBean;
+
+class PicCheckClickListener implements View.OnClickListener{
+    final ProductDetailAdapter adapter;
+    private final StatusBean item;
+
+	PicCheckClickListener(ProductDetailAdapter adapter, StatusBean item){
+        this.adapter = adapter;
+        this.item = item;
+	}
+
+	@Override
+	public void onClick(View view){
+		// Toggles the check. A newly checked item takes checkedCount before it is incremented,
+		// giving 0, 1, 2 in tap order. Unchecking leaves the level and the counter unchanged.
+		this.item.setEnabled(!this.item.isEnabled());
+		if(this.item.isEnabled() == true) {
+			this.item.setLevel(adapter.checkedCount++);
+		}
+		
+		this.adapter.notifyDataSetChanged();
+	}
+}

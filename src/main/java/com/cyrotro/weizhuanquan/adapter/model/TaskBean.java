@@ -1,0 +1,30 @@
+package com.cyrotro.weizhuanquan.adapter.model;
+
+import java.util.ArrayList;
+
+public class TaskBean extends BaseBean {
+	private long createdTime;
+	private String note;
+	private ArrayList items;
+	
+	public void setCreatedTime(long createdTime) {
+		this.createdTime = createdTime;
+	}
+
+	public long getCreatedTime() {
+		return createdTime;
+	}
+
+	public void setNote(String note) {
+		this.note = note;
+	}
+
+	public ArrayList getItems() {
+		if (items == null) items = new ArrayList();
+		return items;
+	}
+
+	public String getNote() {
+		return note;
+	}
+}

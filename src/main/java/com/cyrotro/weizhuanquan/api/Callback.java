@@ -1,0 +1,7 @@
+package com.cyrotro.weizhuanquan.api;
+
+public interface Callback {
+    void onStart();
+
+    void onResult(Object res);
+}

@@ -1,0 +1,30 @@
+package com.cyrotro.weizhuanquan.api;
+
+import com.cyrotro.weizhuanquan.util.CommonUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Background task that asks whether the session may share.
+ */
+class CheckShareTask extends BaseTask {
+
+    private final String sessionId;
+
+    CheckShareTask(ApiCallback callback, String sessionId) {
+        super(callback);
+        this.sessionId = sessionId;
+    }
+
+    @Override
+    protected String doInBackground(Void... params) {
+        ArrayList ps = new ArrayList();
+        ps.add("session_id=" + this.sessionId);
+        // The timestamp and signature use the same time value.
+        String time = CommonUtils.currentTimeSeconds();
+        ps.add("timestamp=" + time);
+        ps.add("signature=" + CommonUtils.encryptSalted(time));
+
+        return HttpUtil.requestText("https://www.appserver.example/api/check_share", ps);
+    }
+}

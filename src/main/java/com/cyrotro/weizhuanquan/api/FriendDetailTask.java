@@ -1,0 +1,32 @@
+package com.cyrotro.weizhuanquan.api;
+
+import com.cyrotro.weizhuanquan.util.CommonUtils;
+import java.util.ArrayList;
+
+class FriendDetailTask extends BaseTask {
+	private final String sessionId;
+	private final String friendId;
+	
+	FriendDetailTask(Callback callback, String sessionId, String friendId) {		
+		super(callback);
+		
+		this.sessionId = sessionId;
+		this.friendId = friendId;
+	}
+
+	protected String requestInBackground(Void... params) {					
+		ArrayList p = new ArrayList();
+		p.add("session_id=" + sessionId);
+		p.add("friend_id=" + friendId);
+		String timestamp = CommonUtils.currentTimeSeconds();
+		p.add("timestamp=" + timestamp);
+		p.add("signature=" + CommonUtils.encryptSalted(timestamp));
+
+		return HttpUtil.requestText("http://www.shop.example/api/friend_detail", p);
+	}
+
+	@Override
+	protected Object doInBackground(Object... params) {
+		return requestInBackground((Void[]) params);
+	}
+}

@@ -1,0 +1,65 @@
+package com.cyrotro.weizhuanquan.api;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the upload-policy response. On success the held files go to the upload together with the
+ * returned policy, signature and bucket, and the callback is handed on to that upload.
+ */
+class PolicyCallback implements ApiCallback {
+
+    private final ArrayList files;
+    private final ApiCallback callback;
+
+    PolicyCallback(ArrayList files, ApiCallback callback) {
+        this.files = files;
+        this.callback = callback;
+
+    }
+
+    /**
+     * Intentionally empty, so the wrapped callback is not told when the policy request starts.
+     */
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onResult(Object x) {
+        this.handleResponse((String) x);
+    }
+
+    public void handleResponse(String response) {
+        JSONObject json = null;
+        try {
+            json = new JSONObject(response);
+        } catch (JSONException ex) {
+            // an unparsable response is ignored
+        }
+        try {
+            if (json != null) {
+                if (json.getBoolean("success")) {
+                    JSONObject data = json.getJSONObject("data");
+                    String p = data.getString("policy");
+                    String bucket = data.getString("bucket");
+                    String sign = data.getString("signature");
+                    ApiClient.uploadFilesAsync(files, p, sign, bucket, callback);
+                } else {
+                    if (this.callback != null) {
+                        JSONObject result = new JSONObject();
+                        result.put("success", false);
+                        result.put("msg", "get policy fail");
+                        result.put("code","410");
+                        result.put("data", response);
+                        this.callback.onResult(result.toString());
+                    }
+                }
+            }
+        } catch (JSONException ex) {
+
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.cyrotro.weizhuanquan.util;
+
+public class Constants {
+
+    public static int pageSize;
+    public static int pageIndex;
+
+}
