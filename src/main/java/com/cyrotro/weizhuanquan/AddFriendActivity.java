@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cyrotro.weizhuanquan.util.SessionPrefs;
-import com.cyrotro.weizhuanquan.util.api.ApiClient;
+import com.cyrotro.weizhuanquan.api.ApiClient;
 
 /**
  * Screen with one search box. The right header button acts as the search button.
@@ -28,7 +28,7 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
 			// The key is sent exactly as typed, including empty text. AddFriendCallback handles
 			// the reply.
 			String sessionId = SessionPrefs.getSessionId(this);
-			ApiClient.searchFriends(sessionId, searchEdit.getText().toString(),
+			ApiClient.searchUsers(sessionId, searchEdit.getText().toString(),
 					null, null, new AddFriendCallback(this));
 			break;
 		}

@@ -8,7 +8,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyrotro.weizhuanquan.adapter.ChargeLineAdapter;
-import com.cyrotro.weizhuanquan.util.api.ApiClient;
+import com.cyrotro.weizhuanquan.adapter.model.DetailBean;
+import com.cyrotro.weizhuanquan.api.ApiClient;
 
 import java.util.ArrayList;
 
@@ -21,7 +22,7 @@ public class ChargeActivity extends BaseActivity {
 	/**
 	 * The adapter gets this same list, so items changed here show once the adapter is notified.
 	 */
-	ArrayList items = new ArrayList();
+	ArrayList<DetailBean> items = new ArrayList();
 	String currentType = "";
 
 	Handler handler = new ChargePayHandler(this);

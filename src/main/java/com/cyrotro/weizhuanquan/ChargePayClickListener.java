@@ -2,7 +2,7 @@ package com.cyrotro.weizhuanquan;
 
 import android.view.View;
 
-import com.cyrotro.weizhuanquan.util.api.ApiClient;
+import com.cyrotro.weizhuanquan.api.ApiClient;
 
 class ChargePayClickListener implements View.OnClickListener {
 

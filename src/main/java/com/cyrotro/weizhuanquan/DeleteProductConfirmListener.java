@@ -1,6 +1,6 @@
 package com.cyrotro.weizhuanquan;
 
-import com.cyrotro.weizhuanquan.util.api.ApiClient;
+import com.cyrotro.weizhuanquan.api.ApiClient;
 
 class DeleteProductConfirmListener implements ConfirmCallback {
 
@@ -13,7 +13,7 @@ class DeleteProductConfirmListener implements ConfirmCallback {
 	@Override
 	public void onConfirm() {
 		// Sends the delete for the activity's productId together with the user key.
-		ApiClient.deleteProduct(this.handler.activity.getUserKey(), handler.activity.productId, new DeleteProductResponseHandler(this));
+		ApiClient.deleteItems(this.handler.activity.getUserKey(), handler.activity.productId, new DeleteProductResponseHandler(this));
 	}
 
 	/**

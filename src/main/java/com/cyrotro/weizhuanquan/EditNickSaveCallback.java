@@ -3,7 +3,7 @@ package com.cyrotro.weizhuanquan;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.cyrotro.weizhuanquan.util.DialogUtils;
+import com.cyrotro.weizhuanquan.util.UiHelper;
 import com.cyrotro.weizhuanquan.api.Callback;
 
 import org.json.JSONException;
@@ -53,7 +53,7 @@ class EditNickSaveCallback implements Callback {
 				// The code is compared as a string. A 403 shows a warning whose confirmation logs
 				// out. Other errors only toast the server message.
 				if ("403".equals(code)) {
-					DialogUtils.showWarning(clickListener.activity.findViewById(R.id.tv_header_title), clickListener.activity,
+					UiHelper.showWarning(clickListener.activity.findViewById(R.id.tv_header_title), clickListener.activity,
 							message, new EditNickRelogonCallback(this));
 				} else {
 					clickListener.activity.showToast(message);

@@ -2,7 +2,7 @@ package com.cyrotro.weizhuanquan;
 
 import android.view.View;
 
-import com.cyrotro.weizhuanquan.util.api.ApiClient;
+import com.cyrotro.weizhuanquan.api.ApiClient;
 
 /**
  * Sends the edited text as the "nickname" profile field. EditNickSaveCallback handles the reply.
@@ -16,7 +16,7 @@ class EditNickSubmitListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		ApiClient.updateProfile(activity.getUserKey(), "nickname",
+		ApiClient.saveProfile(activity.getUserKey(), "nickname",
 				activity.nickEdit.getText().toString(), new EditNickSaveCallback(this));
 	}
 }

@@ -3,7 +3,7 @@ package com.cyrotro.weizhuanquan;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.cyrotro.weizhuanquan.util.DialogUtils;
+import com.cyrotro.weizhuanquan.util.UiHelper;
 import com.cyrotro.weizhuanquan.api.Callback;
 
 import org.json.JSONException;
@@ -52,7 +52,7 @@ class EditSignatureSaveCallback implements Callback {
                 // The code is compared as a string. A 403 shows a warning whose confirmation logs
                 // out. Other errors only toast the server message.
                 if ("403".equals(code)) {
-                    DialogUtils.showWarning(parent.activity.findViewById(R.id.tv_header_title), parent.activity, message,
+                    UiHelper.showWarning(parent.activity.findViewById(R.id.tv_header_title), parent.activity, message,
                             new EditSignatureRelogonCallback(this));
                 } else {
                     parent.activity.showToast(message);

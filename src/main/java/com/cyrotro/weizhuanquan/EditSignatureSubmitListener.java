@@ -2,7 +2,7 @@ package com.cyrotro.weizhuanquan;
 
 import android.view.View;
 
-import com.cyrotro.weizhuanquan.util.api.ApiClient;
+import com.cyrotro.weizhuanquan.api.ApiClient;
 
 /**
  * Sends the edited text as the "sign" profile field. EditSignatureSaveCallback handles the reply.
@@ -16,7 +16,7 @@ class EditSignatureSubmitListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ApiClient.updateProfile(activity.getUserKey(), "sign",
+        ApiClient.saveProfile(activity.getUserKey(), "sign",
                 activity.signatureEdit.getText().toString(), new EditSignatureSaveCallback(this));
     }
 }

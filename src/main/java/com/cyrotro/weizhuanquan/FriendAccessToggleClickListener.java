@@ -2,7 +2,7 @@ package com.cyrotro.weizhuanquan;
 
 import android.view.View;
 
-import com.cyrotro.weizhuanquan.util.api.ApiClient;
+import com.cyrotro.weizhuanquan.api.ApiClient;
 import com.cyrotro.weizhuanquan.util.SessionPrefs;
 
 class FriendAccessToggleClickListener implements View.OnClickListener {
@@ -16,7 +16,7 @@ class FriendAccessToggleClickListener implements View.OnClickListener {
 		// A checked box sends "deny" and an unchecked one sends "allow". This matches how the
 		// detail load sets the box.
 		String updateAlbumAccess = activity.visitableBox.isChecked() ? "deny" : "allow";
-		ApiClient.updateFriendAccess(
+		ApiClient.updateAlbumAccess(
 				SessionPrefs.getSessionId(activity),
 				updateAlbumAccess,
 				activity.friendId,

@@ -1,6 +1,6 @@
 package com.cyrotro.weizhuanquan;
 
-import com.cyrotro.weizhuanquan.util.api.ApiClient;
+import com.cyrotro.weizhuanquan.api.ApiClient;
 import com.cyrotro.weizhuanquan.util.SessionPrefs;
 
 class FriendDeleteConfirmCallback implements ConfirmCallback {

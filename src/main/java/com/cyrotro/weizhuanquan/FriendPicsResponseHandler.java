@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 /**
  * Shows another user's albums one page per response. The refresh flag chooses between a progress
- * dialog and finishing through picList.k().
+ * dialog and finishing through picList.onRefreshComplete().
  */
 class FriendPicsResponseHandler implements Callback {
 	private final boolean refresh;
@@ -66,12 +66,12 @@ class FriendPicsResponseHandler implements Callback {
                     // A negative total_page never counts as the end. With total_page 3, page 4
                     // lands here and nothing is appended.
                     if(totalPage >= 0 && PersonPicsActivity.page > totalPage) {
-                        activity.picList.a(false, true).setReleaseLabel("数据已全部加载");
-                        activity.picList.a(false, true).setRefreshingLabel("数据已全部加载");
+                        activity.picList.getLoadingLayoutProxy(false, true).setReleaseLabel("数据已全部加载");
+                        activity.picList.getLoadingLayoutProxy(false, true).setRefreshingLabel("数据已全部加载");
                         if(refresh) {
                             activity.dismissProgress();
                         } else {
-                            activity.picList.k();
+                            activity.picList.onRefreshComplete();
                         }
                         activity.loading = false;
                     } else {
@@ -102,19 +102,19 @@ class FriendPicsResponseHandler implements Callback {
                                 activity.picItems.add(task);
                             }
                             activity.picsAdapter.notifyDataSetChanged();
-                            activity.picList.a(false, true).setReleaseLabel("加载中...");
-                            activity.picList.a(false, true).setRefreshingLabel("加载中...");
+                            activity.picList.getLoadingLayoutProxy(false, true).setReleaseLabel("加载中...");
+                            activity.picList.getLoadingLayoutProxy(false, true).setRefreshingLabel("加载中...");
                             if(refresh) {
                                 activity.dismissProgress();
                             } else {
-                                activity.picList.k();
+                                activity.picList.onRefreshComplete();
                             }
                             activity.loading = false;
                         } else {
                             if(refresh) {
                                 activity.dismissProgress();
                             } else {
-                                activity.picList.k();
+                                activity.picList.onRefreshComplete();
                             }
                         }
                     }
@@ -133,7 +133,7 @@ class FriendPicsResponseHandler implements Callback {
                     if(refresh) {
                         activity.dismissProgress();
                     } else {
-                        activity.picList.k();
+                        activity.picList.onRefreshComplete();
                     }
 
                     activity.loading = false;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.cyrotro.weizhuanquan.adapter.ContactAdapter;
 import com.cyrotro.weizhuanquan.util.SessionPrefs;
-import com.cyrotro.weizhuanquan.util.api.ApiClient;
+import com.cyrotro.weizhuanquan.api.ApiClient;
 import com.cyrotro.weizhuanquan.api.ResponseParser;
 import com.cyrotro.weizhuanquan.view.SideBar;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
@@ -70,24 +70,24 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		// 先清0
 		pageIndex = 1;
 		fetchFriendPage(showProgress, false);
-		ApiClient.fetchUnreadCount(SessionPrefs.getSessionId(this),
+		ApiClient.fetchNewFriendCount(SessionPrefs.getSessionId(this),
 				new HomeUnreadCountCallback(this));
-		ApiClient.fetchFriendNews(SessionPrefs.getSessionId(this),
+		ApiClient.checkHaveNews(SessionPrefs.getSessionId(this),
 				new HomeFriendNewsCallback(this));
 	}
 
-	private void fetchFriendPage(boolean showProgress, boolean fromLoadMore) {
+	void fetchFriendPage(boolean showProgress, boolean fromLoadMore) {
 		// The page number is sent as a string, e.g. "1".
 		ApiClient.fetchFriends(SessionPrefs.getSessionId(this), "" + pageIndex,
 				new HomeFriendListCallback(this, showProgress, fromLoadMore));
 	}
 
 	private void bindListeners() {
-		listView.setOnItemClickListener(new FriendItemClickListener(this));
-		pullRefreshList.setOnRefreshListener(new FriendRefreshListener(this));
+		listView.setOnItemClickListener(new HomeItemClickListener(this));
+		pullRefreshList.setOnRefreshListener(new HomePullRefreshListener(this));
 
 		// 搜索好友
-		findViewById(R.id.tv_search_area).setOnClickListener(new SearchAreaClickListener(this));
+		findViewById(R.id.tv_search_area).setOnClickListener(new SearchFriendClickListener(this));
 	}
 
 	private void markFriendTipsRead() {
@@ -188,7 +188,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
 		friends = new ArrayList();
 		// Shows the cached list ("{}" when absent) until the network reply arrives.
-		String userStr = SessionPrefs.getString(this,
+		String userStr = SessionPrefs.getString2(this,
 				"sp_key_friend_list", "{}");
 		ArrayList _friends = ResponseParser.parseUserList(userStr);
 		friends.clear();

@@ -3,7 +3,7 @@ package com.cyrotro.weizhuanquan;
 import java.util.ArrayList;
 
 import com.cyrotro.weizhuanquan.util.CommonUtils;
-import com.cyrotro.weizhuanquan.util.DialogUtils;
+import com.cyrotro.weizhuanquan.util.UiHelper;
 import com.cyrotro.weizhuanquan.util.SessionPrefs;
 import com.cyrotro.weizhuanquan.api.Callback;
 import com.cyrotro.weizhuanquan.api.ResponseParser;
@@ -37,7 +37,7 @@ class HomeFriendListCallback implements Callback {
 
 	public void handleResponse(String response) {
 		if (showProgress) {
-			activity.pullRefreshList.k();
+			activity.pullRefreshList.onRefreshComplete();
 		}
 		// Stays -1 for an empty or unparsable reply, and -1 is treated as more pages may remain.
 		int totalPage = -1;
@@ -51,7 +51,7 @@ class HomeFriendListCallback implements Callback {
 					String code = json.getString("errorCode");
 					String message = json.getString("errorMsg");
 					if ("403".equals(code)) {
-						DialogUtils.showWarning(activity.findViewById(R.id.tv_header_title), activity, message,
+						UiHelper.showWarning(activity.findViewById(R.id.tv_header_title), activity, message,
 								new RefreshCallback(this));
 					} else {
 						activity.showToast(message);
@@ -77,11 +77,11 @@ class HomeFriendListCallback implements Callback {
 		// Uses pageIndex before it is updated below. With total_page 3, pageIndex 3 still shows
 		// the loading label and pageIndex 4 shows that all data is loaded.
 		if (totalPage < 0 || activity.pageIndex <= totalPage) {
-			activity.pullRefreshList.a(false, true).setReleaseLabel("加载中...");
-			activity.pullRefreshList.a(false, true).setRefreshingLabel("加载中...");
+			activity.pullRefreshList.getLoadingLayoutProxy(false, true).setReleaseLabel("加载中...");
+			activity.pullRefreshList.getLoadingLayoutProxy(false, true).setRefreshingLabel("加载中...");
 		} else {
-			activity.pullRefreshList.a(false, true).setReleaseLabel("数据已全部加载");
-			activity.pullRefreshList.a(false, true).setRefreshingLabel("数据已全部加载");
+			activity.pullRefreshList.getLoadingLayoutProxy(false, true).setReleaseLabel("数据已全部加载");
+			activity.pullRefreshList.getLoadingLayoutProxy(false, true).setRefreshingLabel("数据已全部加载");
 		}
 		// Load-more moves to the next page and a refresh goes back to page 1. Each records its own
 		// update-time key.
@@ -92,6 +92,6 @@ class HomeFriendListCallback implements Callback {
 			CommonUtils.saveUpdateTime(activity, "HomeActivityDOWN");
 			activity.pageIndex = 1;
 		}
-		activity.friendAdapter.refresh();
+		activity.friendAdapter.resortContacts();
 	}
 }

@@ -62,7 +62,7 @@ class ImagePickerCallback implements ImageSelectListener {
 			// toast.
 			owner.activity.getInstance().startActivityForResult(intent, 100);
 		} catch (ActivityNotFoundException e) {
-			ToastUtil.show(owner.activity.getInstance(), "打开图片选择器失败");
+			ToastUtil.showToast(owner.activity.getInstance(), "打开图片选择器失败");
 		}
 	}
 }

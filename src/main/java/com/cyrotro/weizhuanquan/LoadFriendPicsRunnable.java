@@ -10,7 +10,7 @@ class LoadFriendPicsRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		// false means a paged load: no progress dialog, and it finishes via picList.k().
+		// false means a paged load: no progress dialog, and it finishes via picList.onRefreshComplete().
 		listener.activity.loadFriendPics(false);
 	}
 

@@ -9,7 +9,7 @@ class LoadMyPicsRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-        // false means a paged load: no progress dialog, and it finishes via picList.k().
+        // false means a paged load: no progress dialog, and it finishes via picList.onRefreshComplete().
         listener.activity.loadOwnPics(false);
 	}
 }

@@ -48,13 +48,13 @@ class MyPicsResponseHandler implements Callback {
                     // Same end test: a negative total_page never ends paging, and a page above
                     // total_page only swaps the labels.
                     if(totalPage >= 0 && PersonPicsActivity.page > totalPage) {
-                        activity.picList.a(false, true).setReleaseLabel("数据已全部加载");
-                        activity.picList.a(false, true).setRefreshingLabel("数据已全部加载");
+                        activity.picList.getLoadingLayoutProxy(false, true).setReleaseLabel("数据已全部加载");
+                        activity.picList.getLoadingLayoutProxy(false, true).setRefreshingLabel("数据已全部加载");
 
                         if(refresh) {
                             activity.dismissProgress();
                         } else {
-                            activity.picList.k();
+                            activity.picList.onRefreshComplete();
                         }
 
                         activity.loading = false;
@@ -90,12 +90,12 @@ class MyPicsResponseHandler implements Callback {
                             activity.picItems.add(task);
                         }
                         activity.picsAdapter.notifyDataSetChanged();
-                        activity.picList.a(false, true).setReleaseLabel("加载中...");
-                        activity.picList.a(false, true).setRefreshingLabel("加载中...");
+                        activity.picList.getLoadingLayoutProxy(false, true).setReleaseLabel("加载中...");
+                        activity.picList.getLoadingLayoutProxy(false, true).setRefreshingLabel("加载中...");
                         if(refresh) {
                             activity.dismissProgress();
                         } else {
-                            activity.picList.k();
+                            activity.picList.onRefreshComplete();
                         }
                         activity.loading = false;
                     }
@@ -113,7 +113,7 @@ class MyPicsResponseHandler implements Callback {
                     if(refresh) {
                         activity.dismissProgress();
                     } else {
-                        activity.picList.k();
+                        activity.picList.onRefreshComplete();
                     }
 
                     activity.loading = false;

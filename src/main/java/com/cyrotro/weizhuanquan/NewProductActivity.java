@@ -28,7 +28,7 @@ public class NewProductActivity extends BaseActivity {
 	private GridView picGrid;
 	UploadPicsAdapter picAdapter;
 
-	static ArrayList selectedPics = new ArrayList();
+	static ArrayList<TagBean> selectedPics = new ArrayList();
 	static int picSeq = 0;
 	private static NewProductActivity instance = null;
 

@@ -14,7 +14,7 @@ class NewProductCancelListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         NewProductActivity.selectedPics.clear();
-        activity.picAdapter.reset();
+        activity.picAdapter.clear();
         NewProductActivity.picSeq = 0;
         activity.finish();
     }

@@ -3,7 +3,7 @@ package com.cyrotro.weizhuanquan;
 import android.view.View;
 
 import com.cyrotro.weizhuanquan.adapter.model.TagBean;
-import com.cyrotro.weizhuanquan.util.api.ApiClient;
+import com.cyrotro.weizhuanquan.api.ApiClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ class NewProductSubmitListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        List pics = new ArrayList();
+        ArrayList pics = new ArrayList();
         for (TagBean tagBean : (ArrayList<TagBean>) NewProductActivity.selectedPics) {
             if (tagBean.getTagName() != null) {
                 pics.add(tagBean.getTagName());

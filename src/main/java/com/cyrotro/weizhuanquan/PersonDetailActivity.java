@@ -14,7 +14,7 @@ import com.cyrotro.weizhuanquan.util.DisplayUtils;
 import com.cyrotro.weizhuanquan.util.FileCache;
 import com.cyrotro.weizhuanquan.util.SessionPrefs;
 import com.cyrotro.weizhuanquan.util.UiHelper;
-import com.cyrotro.weizhuanquan.util.api.ApiClient;
+import com.cyrotro.weizhuanquan.api.ApiClient;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -56,7 +56,7 @@ public class PersonDetailActivity extends BaseActivity {
 
 	private void loadDetail() {
 		String sessionId = SessionPrefs.getSessionId(this);
-		ApiClient.fetchPersonDetail(sessionId, userId,
+		ApiClient.fetchFriendDetail(sessionId, userId,
 				new PersonDetailLoadCallback(this));
 	}
 

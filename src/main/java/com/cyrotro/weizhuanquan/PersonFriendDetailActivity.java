@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.cyrotro.weizhuanquan.util.CommonUtils;
 import com.cyrotro.weizhuanquan.util.SessionPrefs;
 import com.cyrotro.weizhuanquan.util.UiHelper;
-import com.cyrotro.weizhuanquan.util.api.ApiClient;
+import com.cyrotro.weizhuanquan.api.ApiClient;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -79,7 +79,7 @@ public class PersonFriendDetailActivity extends BaseActivity {
 
 	private void fetchDetail(){
 		String sessionId = SessionPrefs.getSessionId(this);
-		ApiClient.fetchPersonDetail(sessionId, friendId, new FriendDetailLoadCallback(this));
+		ApiClient.fetchFriendDetail(sessionId, friendId, new FriendDetailLoadCallback(this));
 	}
 	
 	private void initListeners() {

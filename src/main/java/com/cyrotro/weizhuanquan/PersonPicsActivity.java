@@ -21,7 +21,7 @@ import com.cyrotro.weizhuanquan.util.DisplayUtils;
 import com.cyrotro.weizhuanquan.util.FileCache;
 import com.cyrotro.weizhuanquan.util.SessionPrefs;
 import com.cyrotro.weizhuanquan.util.UiHelper;
-import com.cyrotro.weizhuanquan.util.api.ApiClient;
+import com.cyrotro.weizhuanquan.api.ApiClient;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class PersonPicsActivity extends BaseActivity {
 	ListView contentListView;
 	PullToRefreshListView picList;
 	PersonPicsAdapter picsAdapter;
-	ArrayList picItems;
+	ArrayList<TaskBean> picItems;
 	String pageType = "";
 	boolean allowAccess = false;
 	static int page = 1;
@@ -58,7 +58,7 @@ public class PersonPicsActivity extends BaseActivity {
 	 */
 	final void loadOwnPics(final boolean appendList) {
 		final String temp_sessId = SessionPrefs.getSessionId(PersonPicsActivity.this);
-		ApiClient.fetchMyPics(temp_sessId,
+		ApiClient.fetchItemList(temp_sessId,
 				"",
 				null, "" + page, "10", new MyPicsResponseHandler(this, appendList));
 	}
@@ -68,7 +68,7 @@ public class PersonPicsActivity extends BaseActivity {
 	 */
 	final void loadFriendPics(final boolean appendList) {
 		final String temp_sessId = SessionPrefs.getSessionId(PersonPicsActivity.this);
-		ApiClient.fetchNewsList(temp_sessId, friendId, null, "" + page, "",
+		ApiClient.fetchFriendList(temp_sessId, friendId, null, "" + page, "",
 				new FriendPicsResponseHandler(this, appendList));
 	}
 

@@ -2,7 +2,7 @@ package com.cyrotro.weizhuanquan;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class PersonPicsRefreshListener implements com.handmark.pulltorefresh.library.k {
+class PersonPicsRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 	final PersonPicsActivity activity;
 	
 	PersonPicsRefreshListener(PersonPicsActivity activity) {
@@ -10,13 +10,13 @@ class PersonPicsRefreshListener implements com.handmark.pulltorefresh.library.k 
 	}
 	
 	@Override
-	public void a(PullToRefreshBase refreshView) {
-		// The task does no background work; it only calls picList.k() once it finishes.
+	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
+		// The task does no background work; it only calls picList.onRefreshComplete() once it finishes.
 		new RefreshPicsTask(this).execute();
 	}
 
 	@Override
-	public void b(PullToRefreshBase refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 		// loading blocks a second load until a response handler clears it. "friend" in any case
 		// loads friend albums, anything else the user's own, after 500 ms.
 		if(! activity.loading) {

@@ -13,7 +13,7 @@ import com.cyrotro.weizhuanquan.adapter.model.StatusBean;
 import com.cyrotro.weizhuanquan.util.CommonUtils;
 import com.cyrotro.weizhuanquan.util.SessionPrefs;
 import com.cyrotro.weizhuanquan.util.UiHelper;
-import com.cyrotro.weizhuanquan.util.api.ApiClient;
+import com.cyrotro.weizhuanquan.api.ApiClient;
 
 import java.util.ArrayList;
 
@@ -22,54 +22,54 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ProductDetailActivity extends BaseActivity {
-    ProductDetailAdapter adapter;
+    ProductDetailAdapter productAdapter;
 
-    ArrayList datas;
+    ArrayList<StatusBean> productImages;
 
     TextView descriptionView;
 
-    String itemId;
-    TextView title;
-    TextView huoHao;
-    TextView daiLiJia;
-    TextView lingShouJia;
-    TextView wxId;
+    String productId;
+    TextView titleView;
+    TextView huoHaoView;
+    TextView daiLiJiaView;
+    TextView lingShouJiaView;
+    TextView comeFromView;
     private GridView gridView;
-    ImageView image;
-    String userId = "";
-    boolean isIn = false;
-    String wxNum = "";
+    ImageView productImageView;
+    String ownerUserId = "";
+    boolean initialized = false;
+    String weixinTail = "";
     
     /**
      * 加载产品详情
      */
     private void loadProductDetail() {
-        String productDetail = SessionPrefs.getString2(this, "sp_key_product_detail_info" + itemId, "{}");
+        String productDetail = SessionPrefs.getString2(this, "sp_key_product_detail_info" + productId, "{}");
         try {
             JSONObject jsonObject = new JSONObject(productDetail);
             boolean success = jsonObject.getBoolean("success");
             if (success) {
                 JSONObject data = jsonObject.getJSONObject("data");
-                userId = data.getString("user_id");
-                UiHelper.loadThumbnail(this, image, data.getString("cover_img_url"));
-                title.setText(CommonUtils.unicodeToString(data.getString("item_name")));
+                ownerUserId = data.getString("user_id");
+                UiHelper.loadThumbnail(this, productImageView, data.getString("cover_img_url"));
+                titleView.setText(CommonUtils.unicodeToString(data.getString("item_name")));
                 String item_no = data.getString("item_no");
                 String agentPrice = data.getString("agent_price");
                 String price = data.getString("price");
                 
                 if (!CommonUtils.isEmptyOrNull(item_no, true) && !"0".equals(item_no.trim())) {
-                    huoHao.setText(CommonUtils.unicodeToString(item_no));
+                    huoHaoView.setText(CommonUtils.unicodeToString(item_no));
                     findViewById(R.id.ll_huo_hao).setVisibility(View.VISIBLE);
                 } else {
                     findViewById(R.id.ll_huo_hao).setVisibility(View.GONE);
                 }
                 if (!CommonUtils.isEmptyOrNull(agentPrice, true)) {
-                    daiLiJia.setText(CommonUtils.unicodeToString(agentPrice));
+                    daiLiJiaView.setText(CommonUtils.unicodeToString(agentPrice));
                 } else {
                     findViewById(R.id.ll_dai_li_jia).setVisibility(View.GONE);                    
                 }
                 if (!CommonUtils.isEmptyOrNull(price, true)) {
-                    lingShouJia.setText(CommonUtils.unicodeToString(price));
+                    lingShouJiaView.setText(CommonUtils.unicodeToString(price));
                 } else {
                     findViewById(R.id.ll_ling_shou_jia).setVisibility(View.GONE);                    
                 }
@@ -87,29 +87,29 @@ public class ProductDetailActivity extends BaseActivity {
                     myId = new JSONObject(myInfo).getString("");
                 } catch (JSONException e) {
                 }
-                if (myId.equals(userId)) {
+                if (myId.equals(ownerUserId)) {
                     // 本人
-                    wxId.setText("\u8fdb\u5165\u6211\u7684\u76f8\u518c");
+                    comeFromView.setText("\u8fdb\u5165\u6211\u7684\u76f8\u518c");
                     findViewById(R.id.btn_copy_item).setVisibility(View.GONE);
                     findViewById(R.id.tv_copy_item_tips).setVisibility(View.GONE);
                     findViewById(R.id.btn_right_btn).setVisibility(View.VISIBLE);
                 } else {
                     String from = String.format(getResources().getString(R.string.label_product_come_from),
                             CommonUtils.unicodeToString(data.getString("nickname")));
-                    wxId.setText(from);
+                    comeFromView.setText(from);
                     findViewById(R.id.btn_copy_item).setVisibility(View.VISIBLE);
                     findViewById(R.id.tv_copy_item_tips).setVisibility(View.VISIBLE);
                     findViewById(R.id.btn_right_btn).setVisibility(View.GONE);
                 }
                 
                 JSONArray imgs = data.getJSONArray("imgs");
-                datas.clear();
+                productImages.clear();
                 for (int i = 0; i < imgs.length(); i++) {
                     StatusBean statusBean = new StatusBean();
                     statusBean.setLabel(imgs.getJSONObject(i).getString("img_url"));
-                    datas.add(statusBean);
+                    productImages.add(statusBean);
                 }
-                adapter.notifyDataSetChanged();
+                productAdapter.notifyDataSetChanged();
                 
             }
         } catch (JSONException e) {
@@ -119,28 +119,28 @@ public class ProductDetailActivity extends BaseActivity {
 
 
     private void requestProductDetail() {
-        if (itemId != null) {
+        if (productId != null) {
             String myInfo = SessionPrefs.getString2(this, "sp_key_user_info", "{}");
             try {
-                wxNum = new JSONObject(myInfo).getString("weixin_tail");
+                weixinTail = new JSONObject(myInfo).getString("weixin_tail");
             } catch (JSONException e) {
             }
-            ApiClient.fetchProductDetail(SessionPrefs.getSessionId(this), itemId, new ProductDetailResponseHandler(this));
+            ApiClient.fetchItemDetail(SessionPrefs.getSessionId(this), productId, new ProductDetailResponseHandler(this));
         }
     }
 
     private void bindViews() {
         gridView = (GridView) findViewById(R.id.gv_product_pics);
-        datas = new ArrayList();
-        adapter = new ProductDetailAdapter(datas, this);
-        gridView.setAdapter(adapter);
+        productImages = new ArrayList();
+        productAdapter = new ProductDetailAdapter(productImages, this);
+        gridView.setAdapter(productAdapter);
         descriptionView = (TextView) findViewById(R.id.tv_product_desc);
-        image = (ImageView) findViewById(R.id.iv_product_img);
-        title = (TextView) findViewById(R.id.tv_product_title);
-        huoHao = (TextView) findViewById(R.id.tv_huo_hao);
-        daiLiJia = (TextView) findViewById(R.id.tv_dai_li_jia);
-        lingShouJia = (TextView) findViewById(R.id.tv_ling_shou_jia);
-        wxId = (TextView) findViewById(R.id.tv_come_from);
+        productImageView = (ImageView) findViewById(R.id.iv_product_img);
+        titleView = (TextView) findViewById(R.id.tv_product_title);
+        huoHaoView = (TextView) findViewById(R.id.tv_huo_hao);
+        daiLiJiaView = (TextView) findViewById(R.id.tv_dai_li_jia);
+        lingShouJiaView = (TextView) findViewById(R.id.tv_ling_shou_jia);
+        comeFromView = (TextView) findViewById(R.id.tv_come_from);
     }
 
     private void bindListeners() {
@@ -155,7 +155,7 @@ public class ProductDetailActivity extends BaseActivity {
      *  删除产品
      */
     final void deleteProduct(){
-        ApiClient.fetchBucketPolicy(SessionPrefs.getSessionId(this), itemId, null);
+        ApiClient.fetchBucketPolicy(SessionPrefs.getSessionId(this), productId, null);
         ProductDetailLoadCallback callback = new ProductDetailLoadCallback(this);
         new ProductDetailLoadTask(this, callback).execute();
     }
@@ -169,7 +169,7 @@ public class ProductDetailActivity extends BaseActivity {
         ((Button) findViewById(R.id.btn_right_btn)).setBackgroundResource(R.drawable.selector_btn_delete);
         
         if (getIntent().hasExtra("key_product_id")) {
-            itemId = getIntent().getStringExtra("key_product_id");
+            productId = getIntent().getStringExtra("key_product_id");
         }
 
         bindViews();

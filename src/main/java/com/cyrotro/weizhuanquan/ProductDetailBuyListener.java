@@ -2,7 +2,7 @@ package com.cyrotro.weizhuanquan;
 
 import android.view.View;
 
-import com.cyrotro.weizhuanquan.util.api.ApiClient;
+import com.cyrotro.weizhuanquan.api.ApiClient;
 
 class ProductDetailBuyListener implements View.OnClickListener {
 
@@ -14,7 +14,7 @@ class ProductDetailBuyListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		ApiClient.buyProduct(activity.getUserKey(), new ProductDetailBuyCallback(this));
+		ApiClient.checkShare(activity.getUserKey(), new ProductDetailBuyCallback(this));
 	}
 
 }

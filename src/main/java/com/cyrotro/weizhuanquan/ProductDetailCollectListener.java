@@ -2,7 +2,7 @@ package com.cyrotro.weizhuanquan;
 
 import android.view.View;
 
-import com.cyrotro.weizhuanquan.util.api.ApiClient;
+import com.cyrotro.weizhuanquan.api.ApiClient;
 
 class ProductDetailCollectListener implements View.OnClickListener {
 
@@ -14,7 +14,7 @@ class ProductDetailCollectListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		ApiClient.collectProduct(activity.getUserKey(), activity.productId, new ProductDetailCollectCallback(this));
+		ApiClient.copyItem(activity.getUserKey(), activity.productId, new ProductDetailCollectCallback(this));
 	}
 
 }

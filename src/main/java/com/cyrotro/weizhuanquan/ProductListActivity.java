@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.cyrotro.weizhuanquan.adapter.ProductListAdapter;
 import com.cyrotro.weizhuanquan.util.SessionPrefs;
-import com.cyrotro.weizhuanquan.util.api.ApiClient;
+import com.cyrotro.weizhuanquan.api.ApiClient;
 import com.cyrotro.weizhuanquan.api.ResponseParser;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;

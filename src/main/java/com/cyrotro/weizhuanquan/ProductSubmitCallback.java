@@ -38,7 +38,7 @@ class ProductSubmitCallback implements Callback {
 					// selectedPics and picSeq are static, so they are reset here or the next new
 					// product would start with these images.
 					NewProductActivity.selectedPics.clear(); //发送成功后将图片路径消除
-					owner.owner.activity.picAdapter.refresh();
+					owner.owner.activity.picAdapter.clear();
 					NewProductActivity.picSeq = 0;
 					owner.owner.activity.finish();
 				} else {

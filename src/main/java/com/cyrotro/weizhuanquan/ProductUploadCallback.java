@@ -2,7 +2,7 @@ package com.cyrotro.weizhuanquan;
 
 import java.util.ArrayList;
 
-import com.cyrotro.weizhuanquan.util.api.ApiClient;
+import com.cyrotro.weizhuanquan.api.ApiClient;
 import com.cyrotro.weizhuanquan.api.Callback;
 import com.cyrotro.weizhuanquan.util.CommonUtils;
 

@@ -3,7 +3,7 @@ package com.cyrotro.weizhuanquan;
 import android.os.AsyncTask;
 
 /**
- * Empty background step; onPostExecute runs picList.k() on the UI thread.
+ * Empty background step; onPostExecute runs picList.onRefreshComplete() on the UI thread.
  */
 class RefreshPicsTask extends AsyncTask<Void, Void, Void> {
 	
@@ -20,6 +20,6 @@ class RefreshPicsTask extends AsyncTask<Void, Void, Void> {
     
     @Override
     protected void onPostExecute(Void result) {
-        handler.activity.picList.k();
+        handler.activity.picList.onRefreshComplete();
     }
 }

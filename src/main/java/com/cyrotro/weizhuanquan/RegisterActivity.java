@@ -6,7 +6,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.cyrotro.weizhuanquan.util.api.ApiClient;
+import com.cyrotro.weizhuanquan.api.ApiClient;
 import com.cyrotro.weizhuanquan.api.Callback;
 
 public class RegisterActivity extends BaseActivity implements View.OnClickListener {

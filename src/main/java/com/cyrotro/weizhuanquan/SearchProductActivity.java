@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 import com.cyrotro.weizhuanquan.adapter.FriendSearchAdapter2;
 import com.cyrotro.weizhuanquan.util.SessionPrefs;
-import com.cyrotro.weizhuanquan.util.api.ApiClient;
+import com.cyrotro.weizhuanquan.api.ApiClient;
 
 import java.util.ArrayList;
 

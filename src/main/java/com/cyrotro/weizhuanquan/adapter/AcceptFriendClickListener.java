@@ -24,7 +24,7 @@ class AcceptFriendClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Callback callback = new AcceptFriendCallback(this, contact, v);
-        ApiClient.acceptFriend(SessionPrefs.getSessionId(adapter.activity), contact.getId(), "1", callback);
+        ApiClient.auditFriendRequest(SessionPrefs.getSessionId(adapter.activity), contact.getId(), "1", callback);
     }
 
 }

@@ -17,6 +17,12 @@ import com.cyrotro.weizhuanquan.util.UiHelper;
 import java.util.ArrayList;
 import java.util.Collections;
 
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
+
 /**
  * Contact list kept sorted by PinyinComparator. A section header letter shows above the first
  * contact of each initial.
@@ -44,17 +50,17 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer {
         // which makes the callers' substring(0, 1) throw. Example: "9ab" gives "#9AB".
         char[] cl_chars = str.toCharArray();
         String hanyupinyin = "";
-        b.a.a.a.b_2 defaultFormat = new b.a.a.a.b_2();
-        defaultFormat.a(b.a.a.a.a_2.a);
-        defaultFormat.a(b.a.a.a.c.b);
+        HanyuPinyinOutputFormat defaultFormat = new HanyuPinyinOutputFormat();
+        defaultFormat.setCaseType(HanyuPinyinCaseType.UPPERCASE);
+        defaultFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
         for (int i = 0; i < cl_chars.length; i++) {
             // Only chars above 128 go through pinyin conversion, taking the first letter of the
             // first reading. Any failure appends "#" instead. Other chars are kept as they are.
             if (cl_chars[i] > 128) {
                 try {
                     // 转成拼音
-                    hanyupinyin += b.a.a.i.a(cl_chars[i], defaultFormat)[0].charAt(0);
-                } catch (b.a.a.a.a.a_2 e) {
+                    hanyupinyin += PinyinHelper.toHanyuPinyinStringArray(cl_chars[i], defaultFormat)[0].charAt(0);
+                } catch (BadHanyuPinyinOutputFormatCombination e) {
                     e.printStackTrace();
                     hanyupinyin += "#";
                 } catch (Exception e) {

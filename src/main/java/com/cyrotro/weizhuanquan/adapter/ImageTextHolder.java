@@ -4,16 +4,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Caches the text and image views of one ImageTextAdapter row, so they are looked up only once per
+ * Caches the text and image views of one FriendSearchAdapter2 row, so they are looked up only once per
  * inflated view.
  */
 final class ImageTextHolder {
-    final ImageTextAdapter adapter;
+    final FriendSearchAdapter2 adapter;
 
     TextView text;
     ImageView image;
 
-    ImageTextHolder(ImageTextAdapter adapter) {
+    ImageTextHolder(FriendSearchAdapter2 adapter) {
         this.adapter = adapter;
     }
 

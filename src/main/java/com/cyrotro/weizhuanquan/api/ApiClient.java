@@ -20,7 +20,7 @@ public final class ApiClient {
     public static void uploadFile(final BaseActivity ctx, String filePath, String sessionId, boolean anonymous,
                                   Callback cb) {
         ImageSetCallback callback = new ImageSetCallback(cb, anonymous, ctx, filePath);
-        new ImageUploadTask(callback, sessionId, filePath).execute(new Void[0]);
+        new BucketSignTask(callback, sessionId, filePath).execute(new Void[0]);
     }
 
     public static void fetchHaveNews(String sessionId, Callback cb) {
@@ -56,7 +56,7 @@ public final class ApiClient {
     }
 
     // 获取上传签名后将文件上传到又拍云，返回 JSON 结果
-    private static String requestUploadSign(final ArrayList fileNames, String sessionId, String app) {
+    static String requestUploadSign(final ArrayList fileNames, String sessionId, String app) {
         ArrayList al = new ArrayList();
         al.add("session_id=" + sessionId);
         String ts = CommonUtils.currentTimeSeconds();
@@ -88,7 +88,7 @@ public final class ApiClient {
 
     }
 
-    private static String uploadToUpyun(final ArrayList fileNames, String policy, String signature, final String bucket) {
+    static String uploadToUpyun(final ArrayList fileNames, String policy, String signature, final String bucket) {
         JSONArray jsonArray = new JSONArray();
         HashMap params = new HashMap();
         params.put("policy", policy);
@@ -167,7 +167,7 @@ public final class ApiClient {
         new ItemListTask(cb, sessionId, action, summary, date, keyword).execute(new Void[0]);
     }
 
-    private static void uploadFilesAsync(ArrayList fileNames, String sessionId, String action, String summary, Callback cb) {
+    static void uploadFilesAsync(ArrayList fileNames, String sessionId, String action, String summary, Callback cb) {
         new UploadTask(cb, fileNames, sessionId, action, summary).execute(new Void[0]);
     }
 

@@ -9,14 +9,14 @@ class BucketSignTask extends BaseTask {
 
     private final String token, sessionId;
 
-    BucketSignTask(ApiCallback callback, String token, String sessionId) {
+    BucketSignTask(Callback callback, String token, String sessionId) {
         super(callback);
         this.token = token;
         this.sessionId = sessionId;
     }
 
     @Override
-    protected String doInBackground(Void... params) {
+    protected String doInBackground(Object... params) {
         ArrayList ps = new ArrayList();
         // The token is added as it is, not as a key=value pair.
         ps.add(this.token);

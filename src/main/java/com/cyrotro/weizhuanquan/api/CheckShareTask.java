@@ -11,13 +11,13 @@ class CheckShareTask extends BaseTask {
 
     private final String sessionId;
 
-    CheckShareTask(ApiCallback callback, String sessionId) {
+    CheckShareTask(Callback callback, String sessionId) {
         super(callback);
         this.sessionId = sessionId;
     }
 
     @Override
-    protected String doInBackground(Void... params) {
+    protected String doInBackground(Object... params) {
         ArrayList ps = new ArrayList();
         ps.add("session_id=" + this.sessionId);
         // The timestamp and signature use the same time value.

@@ -11,7 +11,7 @@ class FriendAlbumTask extends BaseTask {
 
     private final String sessionId, friendId, pageSize, searchKey, page;
 
-    FriendAlbumTask(ApiCallback callback, String sessionId, String friendId, String pageSize, String searchKey, String page) {
+    FriendAlbumTask(Callback callback, String sessionId, String friendId, String pageSize, String searchKey, String page) {
         super(callback);
         this.sessionId = sessionId;
         this.friendId = friendId;
@@ -21,7 +21,7 @@ class FriendAlbumTask extends BaseTask {
     }
 
     @Override
-    protected String doInBackground(Void... params) {
+    protected String doInBackground(Object... params) {
         ArrayList ps = new ArrayList();
         ps.add("session_id=" + this.sessionId);
         ps.add("friend_id=" + this.friendId);

@@ -15,14 +15,14 @@ import org.json.JSONObject;
  * Handles an image-upload response. The first returned URL becomes the user's face or background
  * image, both in the local user info and on the server.
  */
-class ImageSetCallback implements ApiCallback {
+class ImageSetCallback implements Callback {
 
-    private final ApiCallback callback;
+    private final Callback callback;
     private final boolean isFace;
     private final BaseActivity activity;
     private final String targetId;
 
-    ImageSetCallback(ApiCallback callback, boolean isFace, BaseActivity activity, String id) {
+    ImageSetCallback(Callback callback, boolean isFace, BaseActivity activity, String id) {
         this.callback = callback;
         this.isFace = isFace;
         this.activity = activity;
@@ -67,10 +67,10 @@ class ImageSetCallback implements ApiCallback {
                         // the local save and for setImage.
                         if (this.isFace) {
                             this.activity.saveUserInfo("face", (String) urls.get(0));
-                            ApiClient.setImage(this.targetId, "face", (String) urls.get(0), this.callback);
+                            ApiClient.saveProfile(this.targetId, "face", (String) urls.get(0), this.callback);
                         } else {
                             this.activity.saveUserInfo("bgimg", (String) urls.get(0));
-                            ApiClient.setImage(this.targetId, "bgimg", (String) urls.get(0), this.callback);
+                            ApiClient.saveProfile(this.targetId, "bgimg", (String) urls.get(0), this.callback);
                         }
                     }
                 } else {

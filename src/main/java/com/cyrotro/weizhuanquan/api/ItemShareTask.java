@@ -11,14 +11,14 @@ class ItemShareTask extends BaseTask {
 
     private final String sessionId, itemId;
 
-    ItemShareTask(ApiCallback callback, String sessionId, String itemId) {
+    ItemShareTask(Callback callback, String sessionId, String itemId) {
         super(callback);
         this.sessionId = sessionId;
         this.itemId = itemId;
     }
 
     @Override
-    protected String doInBackground(Void... params) {
+    protected String doInBackground(Object... params) {
         ArrayList ps = new ArrayList();
         ps.add("session_id=" + this.sessionId);
         ps.add("id=" + this.itemId);

@@ -11,14 +11,14 @@ class LoginTask extends BaseTask {
 
     private final String username, password;
 
-    LoginTask(ApiCallback callback, String username, String password) {
+    LoginTask(Callback callback, String username, String password) {
         super(callback);
         this.username = username;
         this.password = password;
     }
 
     @Override
-    protected String doInBackground(Void... params) {
+    protected String doInBackground(Object... params) {
         ArrayList ps = new ArrayList();
         ps.add("username=" + this.username);
         ps.add("password=" + this.password);

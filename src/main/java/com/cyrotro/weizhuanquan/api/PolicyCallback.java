@@ -9,12 +9,12 @@ import org.json.JSONObject;
  * Handles the upload-policy response. On success the held files go to the upload together with the
  * returned policy, signature and bucket, and the callback is handed on to that upload.
  */
-class PolicyCallback implements ApiCallback {
+class PolicyCallback implements Callback {
 
     private final ArrayList files;
-    private final ApiCallback callback;
+    private final Callback callback;
 
-    PolicyCallback(ArrayList files, ApiCallback callback) {
+    PolicyCallback(ArrayList files, Callback callback) {
         this.files = files;
         this.callback = callback;
 

@@ -11,7 +11,7 @@ class RegisterTask extends BaseTask {
 
     private final String username, password, rePassword, mobile, weixin;
 
-    RegisterTask(ApiCallback callback, String username, String password, String rePassword, String mobile, String weixin) {
+    RegisterTask(Callback callback, String username, String password, String rePassword, String mobile, String weixin) {
         super(callback);
         this.username = username;
         this.password = password;
@@ -21,7 +21,7 @@ class RegisterTask extends BaseTask {
     }
 
     @Override
-    protected String doInBackground(Void... params) {
+    protected String doInBackground(Object... params) {
         ArrayList ps = new ArrayList();
         ps.add("username=" + this.username);
         ps.add("password=" + this.password);

@@ -60,7 +60,7 @@ public class ResponseParser {
                 for (int i = 0; i < arr.length(); i++) {
                     JSONObject row = arr.getJSONObject(i);
                     DetailBean bean = new DetailBean();
-                    bean.setId(optString(row, "id", ""));
+                    bean.setType(optString(row, "id", ""));
                     bean.setTitle(optString(row, "title", ""));
                     bean.setSubtitle(optString(row, "price", "0.0"));
                     bean.setChecked(i == 0);
@@ -127,7 +127,7 @@ public class ResponseParser {
                 for (int i = 0; i < arr.length(); i++) {
                     JSONObject uInfo = arr.getJSONObject(i);
                     OrderBean bean = new OrderBean();
-                    bean.setOrderId(uInfo.getString("id"));
+                    bean.setProductId(uInfo.getString("id"));
                     bean.setId(uInfo.getString("item_name"));
                     bean.setDate(uInfo.getString("cover_img_url"));
                     bean.setSeller(uInfo.getString("agent_price"));

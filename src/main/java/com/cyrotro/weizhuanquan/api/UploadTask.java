@@ -10,7 +10,7 @@ class UploadTask extends BaseTask {
     private final ArrayList files;
     private final String policy, signature, bucket;
 
-    UploadTask(ApiCallback callback, ArrayList files, String policy, String signature, String bucket) {
+    UploadTask(Callback callback, ArrayList files, String policy, String signature, String bucket) {
         super(callback);
         this.files = files;
         this.policy = policy;
@@ -19,7 +19,7 @@ class UploadTask extends BaseTask {
     }
 
     @Override
-    protected String doInBackground(Void... params) {
+    protected String doInBackground(Object... params) {
         return ApiClient.uploadToUpyun(this.files, this.policy, this.signature, this.bucket);
     }
 }

@@ -1,6 +1,7 @@
 package com.cyrotro.weizhuanquan.adapter.model;
 
 public class NamedBean extends BaseBean {
+	private String id;
 	private String code;
 	private String alias;
 	private String name;
@@ -10,6 +11,14 @@ public class NamedBean extends BaseBean {
 	private String remark;
 	private String phone;
 	private String email;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
 
 	public String getCode() {
 		return code;

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 
 public class OrderBean extends BaseBean {
 	private String id;
+	private String productId;
 	private String date;
 	private String buyer;
 	private String seller;
@@ -18,6 +19,14 @@ public class OrderBean extends BaseBean {
 
 	public void setId(String id) {
 		this.id = id;
+	}
+
+	public String getProductId() {
+		return productId;
+	}
+
+	public void setProductId(String productId) {
+		this.productId = productId;
 	}
 
 	public String getDate() {

@@ -3,10 +3,19 @@ package com.cyrotro.weizhuanquan.adapter.model;
 import java.util.ArrayList;
 
 public class TaskBean extends BaseBean {
+	private String id;
 	private long createdTime;
 	private String note;
-	private ArrayList items;
+	private ArrayList<String> items;
 	
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
 	public void setCreatedTime(long createdTime) {
 		this.createdTime = createdTime;
 	}
@@ -19,7 +28,7 @@ public class TaskBean extends BaseBean {
 		this.note = note;
 	}
 
-	public ArrayList getItems() {
+	public ArrayList<String> getItems() {
 		if (items == null) items = new ArrayList();
 		return items;
 	}
