@@ -157,7 +157,7 @@ public class ProductDetailActivity extends BaseActivity {
     final void deleteProduct(){
         ApiClient.fetchBucketPolicy(SessionPrefs.getSessionId(this), productId, null);
         ProductDetailLoadCallback callback = new ProductDetailLoadCallback(this);
-        new ProductDetailLoadTask(this, callback).execute();
+        new ProductDetailLoadTask(this, callback).execute(new Void[0]);
     }
     
     @Override
