@@ -83,14 +83,14 @@ class HomeFriendListCallback implements Callback {
 			activity.pullRefreshList.getLoadingLayoutProxy(false, true).setReleaseLabel("数据已全部加载");
 			activity.pullRefreshList.getLoadingLayoutProxy(false, true).setRefreshingLabel("数据已全部加载");
 		}
-		// Load-more moves to the next page and a refresh goes back to page 1. Each records its own
-		// update-time key.
+		// Load-more moves to the next page and a refresh, having loaded page 1, makes page 2 the
+		// next. Each records its own update-time key.
 		if (loadMore) {
 			CommonUtils.saveUpdateTime(activity, "HomeActivityUP");
 			activity.pageIndex++;
 		} else {
 			CommonUtils.saveUpdateTime(activity, "HomeActivityDOWN");
-			activity.pageIndex = 1;
+			activity.pageIndex = 2;
 		}
 		activity.friendAdapter.resortContacts();
 	}

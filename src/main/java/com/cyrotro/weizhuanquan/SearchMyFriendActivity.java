@@ -32,7 +32,7 @@ public class SearchMyFriendActivity extends BaseActivity {
                 JSONObject result = new JSONObject(response);
                 boolean success = result.getBoolean("success");
                 if (success) {
-                    JSONArray jsonArray = result.getJSONArray("data");
+                    JSONArray jsonArray = result.getJSONObject("data").getJSONArray("list");
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
                             String nickname = jsonObject.getString("nickname");                           
