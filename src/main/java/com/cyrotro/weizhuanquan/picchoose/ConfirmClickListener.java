@@ -16,7 +16,7 @@ class ConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (activity.adapter.getSelectedPaths().size() > 10) {
+        if (activity.adapter.getSelectedPaths().size() > 9) {
             Toast.makeText(activity, "最多选择9张图片。", Toast.LENGTH_LONG).show();
             return;
         }
