@@ -4,13 +4,11 @@ import java.io.File;
 import java.io.FilenameFilter;
 
 /**
- * Accepts JPEG and PNG file names, in any letter case, when counting a folder's pictures.
+ * Accepts JPEG and PNG file names, in any letter case, when counting a folder's pictures
+ * or listing one.
  */
 class ScanImageFilter implements FilenameFilter {
-    final ImageScanTask task;
-
     ScanImageFilter(ImageScanTask task) {
-        this.task = task;
     }
 
     @Override
