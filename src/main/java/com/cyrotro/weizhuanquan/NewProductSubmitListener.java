@@ -6,7 +6,6 @@ import com.cyrotro.weizhuanquan.adapter.model.TagBean;
 import com.cyrotro.weizhuanquan.api.ApiClient;
 
 import java.util.ArrayList;
-import java.util.List;
 
 class NewProductSubmitListener implements View.OnClickListener {
 
