@@ -1,9 +1,12 @@
 package com.cyrotro.weizhuanquan;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.BackendStandIn;
@@ -94,6 +98,24 @@ public abstract class AppTestBase {
 	void signIn(JSONObject user) throws Exception {
 		SessionPrefs.saveSessionId(app, user.getString("session_id"));
 		SessionPrefs.putString(app, "sp_key_user_info", user.toString());
+	}
+
+	/** Waits until the latest dialog shows this message (a progress dialog may come first). */
+	static AlertDialog warning(String message) {
+		AlertDialog[] shown = new AlertDialog[1];
+		waitUntil(() -> (shown[0] = ShadowAlertDialog.getLatestAlertDialog()) != null
+				&& message.equals(String.valueOf(shadowOf(shown[0]).getMessage())));
+		return shown[0];
+	}
+
+	/** Waits for the 403 warning, confirms it, and checks the logout to LoginActivity. */
+	static void confirmWarningLogsOut(Activity screen) {
+		warning("登录已失效，请重新登录").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(LoginActivity.class.getName(), next(screen).getComponent().getClassName());
+		assertTrue(screen.isFinishing());
+		assertEquals("{}", SessionPrefs.getString2(screen, "sp_key_user_info", ""));
+		ShadowAlertDialog.reset();
 	}
 
 	static <T extends Activity> T open(Class<T> type, Intent intent) {

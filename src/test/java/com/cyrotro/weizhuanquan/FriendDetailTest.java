@@ -1,7 +1,6 @@
 package com.cyrotro.weizhuanquan;
 
 import static com.cyrotro.weizhuanquan.HomeTest.befriend;
-import static com.cyrotro.weizhuanquan.HomeTest.confirmWarningLogsOut;
 import static com.cyrotro.weizhuanquan.HomeTest.sid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -3,10 +3,8 @@ package com.cyrotro.weizhuanquan;
 import static com.cyrotro.weizhuanquan.HomeTest.ask;
 import static com.cyrotro.weizhuanquan.HomeTest.awaitNext;
 import static com.cyrotro.weizhuanquan.HomeTest.befriend;
-import static com.cyrotro.weizhuanquan.HomeTest.confirmWarningLogsOut;
 import static com.cyrotro.weizhuanquan.HomeTest.sid;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -20,7 +18,6 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Jobs 6 and 7: friend requests from the new-friend tips; search users and send a request. */
 public class FriendRequestTest extends AppTestBase {
@@ -40,11 +37,6 @@ public class FriendRequestTest extends AppTestBase {
 	static void tapButton(FriendSearchListActivity screen, int row) {
 		ListView list = screen.findViewById(R.id.lv_friend_list);
 		list.getAdapter().getView(row, null, list).findViewById(R.id.btn_action).performClick();
-	}
-
-	static void awaitMessage(String text) {
-		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& text.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
 	}
 
 	/** Makes a search key no other test's user has. */
@@ -72,7 +64,7 @@ public class FriendRequestTest extends AppTestBase {
 				flower.getString("username") + ":已接受"), rows(found));
 
 		tapButton(found, 1);
-		awaitMessage("好友请求已发送，请等待对方确认。");
+		warning("好友请求已发送，请等待对方确认。");
 		assertEquals(hood.getString("username") + ":已接受", rows(found).get(1));
 		JSONArray theirs = call("friend_req_list", sid(hood)).getJSONArray("data");
 		assertEquals(1, theirs.length());
@@ -93,7 +85,7 @@ public class FriendRequestTest extends AppTestBase {
 		assertEquals(List.of(a.getString("username") + ":接受", b.getString("username") + ":接受"), rows(requests));
 
 		tapButton(requests, 1);
-		awaitMessage("已成功添加好友。");
+		warning("已成功添加好友。");
 		assertEquals(List.of(a.getString("username") + ":接受", b.getString("username") + ":已接受"), rows(requests));
 		JSONArray friends = call("friend_list", sid(me)).getJSONObject("data").getJSONArray("list");
 		assertEquals(1, friends.length());

@@ -1,11 +1,9 @@
 package com.cyrotro.weizhuanquan;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -14,7 +12,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cyrotro.weizhuanquan.adapter.model.NamedBean;
-import com.cyrotro.weizhuanquan.util.SessionPrefs;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -24,7 +21,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Jobs 4 and 5: the friend list on HomeActivity and its badges. */
 public class HomeTest extends AppTestBase {
@@ -173,18 +169,6 @@ public class HomeTest extends AppTestBase {
 	public void rejectedSessionWarnsAndConfirmLogsOut() throws Exception {
 		signIn(newUser("我").put("session_id", "expired"));
 		confirmWarningLogsOut(open(HomeActivity.class, null));
-	}
-
-	/** Waits for the 403 warning on the screen, confirms it, and checks the logout. */
-	static void confirmWarningLogsOut(Activity screen) {
-		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("登录已失效，请重新登录", shadowOf(warning).getMessage().toString());
-		warning.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(LoginActivity.class.getName(), next(screen).getComponent().getClassName());
-		assertTrue(screen.isFinishing());
-		assertEquals("{}", SessionPrefs.getString2(screen, "sp_key_user_info", ""));
 	}
 
 	/** The next screen the activity starts, once a reply has made it start one. */

@@ -6,11 +6,9 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 
@@ -62,22 +60,6 @@ public class PersonDetailTest extends AppTestBase {
 		anchor.performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(which);
 		return next(screen);
-	}
-
-	/** Waits for the warning with this message (a progress dialog may come first). */
-	static AlertDialog warning(String message) {
-		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& message.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
-		return ShadowAlertDialog.getLatestAlertDialog();
-	}
-
-	/** Waits for the 403 warning, confirms it and checks the logout to LoginActivity. */
-	static void confirmLogout(Activity screen) {
-		warning(EXPIRED).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(LoginActivity.class.getName(), next(screen).getComponent().getClassName());
-		assertEquals("{}", stored().toString());
-		ShadowAlertDialog.reset();
 	}
 
 	@Test
@@ -169,14 +151,14 @@ public class PersonDetailTest extends AppTestBase {
 		signIn(me.put("session_id", "expired"));
 		PersonDetailActivity expired = open(PersonDetailActivity.class, new Intent());
 		assertEquals("阿明", expired.nickView.getText().toString());
-		confirmLogout(expired);
+		confirmWarningLogsOut(expired);
 		signIn(me);
 		EditNickActivity nick2 = open(EditNickActivity.class, new Intent().putExtra("key_nick_name", "x"));
 		click(nick2, R.id.btn_right_btn);
-		confirmLogout(nick2);
+		confirmWarningLogsOut(nick2);
 		signIn(me);
 		EditSignatureActivity sign = open(EditSignatureActivity.class, new Intent());
 		click(sign, R.id.btn_right_btn);
-		confirmLogout(sign);
+		confirmWarningLogsOut(sign);
 	}
 }

@@ -179,20 +179,20 @@ public class PersonPicsTest extends AppTestBase {
 		assertFalse(album.loading);
 
 		signIn(me.put("session_id", "expired"));
-		PersonDetailTest.confirmLogout(open(PersonPicsActivity.class, friendAlbum(stranger, true)));
+		confirmWarningLogsOut(open(PersonPicsActivity.class, friendAlbum(stranger, true)));
 		signIn(me);
-		PersonDetailTest.confirmLogout(open(PersonPicsActivity.class, new Intent()));
+		confirmWarningLogsOut(open(PersonPicsActivity.class, new Intent()));
 		// the header upload's 403 comes inside the refused sign reply
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		PicChooseTest.PhoneMediaStore store = PicChooseTest.mediaStore();
 		signIn(me);
 		PersonPicsActivity mine = open(PersonPicsActivity.class, new Intent());
-		PersonDetailTest.warning(PersonDetailTest.EXPIRED).dismiss();
+		warning(PersonDetailTest.EXPIRED).dismiss();
 		ShadowAlertDialog.reset();
 		Intent pick = PersonDetailTest.source(mine, mine.headerBgImage, 1);
 		ShadowAlertDialog.reset();
 		File picked = new File(Environment.getExternalStorageDirectory(), "DCIM/bg.jpg");
 		shadowOf(mine).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(store.add(picked, 1000)));
-		PersonDetailTest.confirmLogout(mine);
+		confirmWarningLogsOut(mine);
 	}
 }

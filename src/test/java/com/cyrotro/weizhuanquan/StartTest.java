@@ -2,7 +2,6 @@ package com.cyrotro.weizhuanquan;
 
 import static org.junit.Assert.assertEquals;
 
-import com.cyrotro.weizhuanquan.util.SessionPrefs;
 
 import org.junit.Test;
 
