@@ -11,7 +11,7 @@ class PersonPicsRefreshListener implements PullToRefreshBase.OnRefreshListener2 
 	
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
-		// The task does no background work; it only calls picList.onRefreshComplete() once it finishes.
+		// The task does no background work; once it finishes it reloads the list from page 1.
 		new RefreshPicsTask(this).execute();
 	}
 

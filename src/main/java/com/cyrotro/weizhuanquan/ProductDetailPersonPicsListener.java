@@ -17,6 +17,7 @@ class ProductDetailPersonPicsListener implements View.OnClickListener {
 			if(!activity.initialized){
 				intent.putExtra("type_person_pics_page", "friend");
 				intent.putExtra("key_friend_id", activity.ownerUserId);
+				intent.putExtra("type_person_pics_allow", true);
 			}
 			activity.startActivity(intent);
 	}

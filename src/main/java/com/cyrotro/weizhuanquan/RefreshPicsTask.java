@@ -3,7 +3,8 @@ package com.cyrotro.weizhuanquan;
 import android.os.AsyncTask;
 
 /**
- * Empty background step; onPostExecute runs picList.onRefreshComplete() on the UI thread.
+ * Empty background step; onPostExecute reloads page 1 on the UI thread, and the response handler
+ * ends the refresh.
  */
 class RefreshPicsTask extends AsyncTask<Void, Void, Void> {
 	
@@ -20,6 +21,12 @@ class RefreshPicsTask extends AsyncTask<Void, Void, Void> {
     
     @Override
     protected void onPostExecute(Void result) {
-        handler.activity.picList.onRefreshComplete();
+        PersonPicsActivity.page = 1;
+        handler.activity.loading = true;
+        if("friend".equalsIgnoreCase(handler.activity.pageType)) {
+            handler.activity.loadFriendPics(false);
+        } else {
+            handler.activity.loadOwnPics(false);
+        }
     }
 }

@@ -70,6 +70,11 @@ public class FriendRequestTest extends AppTestBase {
 		assertEquals(1, theirs.length());
 		assertEquals(me.getString("id"), theirs.getJSONObject(0).getString("req_uid"));
 		assertEquals(0, call("friend_req_list", sid(red)).getJSONArray("data").length());
+
+		// the friend's row opens that friend
+		ListView list = found.findViewById(R.id.lv_friend_list);
+		list.getAdapter().getView(2, null, list).performClick();
+		assertEquals(flower.getString("id"), next(found).getStringExtra("key_friend_id"));
 	}
 
 	@Test

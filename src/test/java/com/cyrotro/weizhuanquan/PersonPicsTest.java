@@ -108,7 +108,6 @@ public class PersonPicsTest extends AppTestBase {
 		pull(screen.picList, true);
 		assertEquals(firstPage + " desc12 desc11", notes(screen));
 		pull(screen.picList, true); // past total_page: nothing more
-		pull(screen.picList, false);
 		assertEquals(firstPage + " desc12 desc11", notes(screen));
 
 		// today under the add row, yesterday, then a day and month once a day
@@ -119,6 +118,10 @@ public class PersonPicsTest extends AppTestBase {
 		assertEquals("昨天|", header(screen, 9));
 		assertEquals(day, header(screen, 10));
 		assertEquals("-", header(screen, 11));
+		call("item_upload", "session_id=" + me.getString("session_id"), "item_name=new", "description=new",
+				"img_url[]=http://standin-bucket.b0.upaiyun.com/pics/n.jpg");
+		pull(screen.picList, false); // reloads page 1
+		assertEquals("new " + firstPage.replace(" desc10", ""), notes(screen));
 
 		int headers = screen.contentListView.getHeaderViewsCount();
 		screen.contentListView.performItemClick(null, headers + 1, 0);

@@ -88,6 +88,7 @@ public class PicChooseTest extends AppTestBase {
 		store.add(d, 1000000001000L);
 		store.add(c, 1000000003000L);
 		store.add(new File(root, "Gifs/e.gif"), 1000000009000L);
+		new File(root, "DCIM/Camera/v.mp4").createNewFile(); // a video beside the photos
 		PicChooseActivity chooser = chooser(new ArrayList<>(List.of(c.getPath())));
 		assertEquals("4张", count(chooser));
 		assertEquals(List.of(b.getPath(), c.getPath(), d.getPath(), a.getPath()), shown(chooser));
@@ -97,7 +98,7 @@ public class PicChooseTest extends AppTestBase {
 		tap(chooser, 3); // a selected
 		assertEquals(List.of(c.getPath(), b.getPath(), a.getPath()), confirm(chooser));
 
-		chooser = chooser(new ArrayList<>());
+		chooser = chooser(new ArrayList<>(List.of(b.getPath())));
 		click(chooser, R.id.id_bottom_ly);
 		PopupWindow popup = shadowOf(app).getLatestPopupWindow();
 		assertTrue(popup.isShowing());
@@ -112,7 +113,7 @@ public class PicChooseTest extends AppTestBase {
 		assertEquals("Pictures", ((TextView) chooser.findViewById(R.id.id_choose_dir)).getText().toString());
 		assertEquals(List.of("c.jpg"), shown(chooser));
 		tap(chooser, 0);
-		assertEquals(List.of(c.getPath()), confirm(chooser));
+		assertEquals(List.of(b.getPath(), c.getPath()), confirm(chooser)); // b, chosen in the other folder, stays
 	}
 
 	@Test

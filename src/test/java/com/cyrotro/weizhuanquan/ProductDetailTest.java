@@ -93,6 +93,8 @@ public class ProductDetailTest extends AppTestBase {
 		assertEquals(PersonPicsActivity.class.getName(), album.getComponent().getClassName());
 		assertEquals("friend", album.getStringExtra("type_person_pics_page"));
 		assertEquals(friend.getString("id"), album.getStringExtra("key_friend_id"));
+		PersonPicsActivity friendAlbum = open(PersonPicsActivity.class, album);
+		waitUntil(() -> friendAlbum.picItems.size() == 2);
 
 		click(detail, R.id.btn_copy_item);
 		waitForToast("已成功转发至个人相册");

@@ -66,7 +66,7 @@ public class PicChooseActivity extends Activity implements PicDirSelectListener 
             for (String p : this.dirSet) {
                 File dir = new File(p);
                 if (dir.exists() && dir.isDirectory()) {
-                    files.addAll(Arrays.asList(dir.listFiles()));
+                    files.addAll(Arrays.asList(dir.listFiles(new DirImageFilter(this))));
                 }
             }
             // Asks for the legacy merge sort first. Modification times can change between
@@ -97,7 +97,7 @@ public class PicChooseActivity extends Activity implements PicDirSelectListener 
             }
 
             gridView.setAdapter(adapter);
-            // totalCount is the sum of the filtered folder counts, not the size of imagePaths.
+            // totalCount is the sum of the filtered folder counts, as many as imagePaths holds.
             countView.setText("" + totalCount + "张");
 
         } else {
@@ -151,6 +151,7 @@ public class PicChooseActivity extends Activity implements PicDirSelectListener 
 
     @Override
     public void onDirSelected(ImageDir imgDir) {
+        List selected = adapter.getSelectedPaths();
         currentDir = new File(imgDir.getDir());
         imagePaths = Arrays.asList(currentDir.list(new DirImageFilter(PicChooseActivity.this)));
         adapter = new PicChooseAdapter(
@@ -158,6 +159,7 @@ public class PicChooseActivity extends Activity implements PicDirSelectListener 
                 imagePaths,
                 R.layout.adapter_item_pic_choose,
                 currentDir.getAbsolutePath());
+        adapter.setSelectedPaths(selected);
 
         gridView.setAdapter(adapter);
         countView.setText(imgDir.getCount() + "张");
