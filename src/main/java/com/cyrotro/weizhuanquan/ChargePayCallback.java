@@ -39,6 +39,7 @@ class ChargePayCallback implements Callback {
 						data.getString("total_fee"),
 						data.getString("out_trade_no"),
 						data.getString("notify_url"));
+					return;
 				}else{
 					String code = json.getString("errorCode");
 					String msg = json.getString("errorMsg");
@@ -52,6 +53,9 @@ class ChargePayCallback implements Callback {
 			} catch (JSONException e) {
 			}
 		}
+		// Any reply but an order to pay ends the wait, so the user can pay again.
+		parent.activity.findViewById(R.id.ll_pay_type_ali).setEnabled(true);
+		parent.activity.dismissProgress();
 	}
 
 }

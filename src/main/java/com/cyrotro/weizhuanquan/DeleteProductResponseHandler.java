@@ -43,6 +43,7 @@ class DeleteProductResponseHandler implements Callback {
                 }
             }
         } catch(JSONException jsex) {
+        	this.handler.handler.activity.showToast("删除失败请重试。");
         }
 	}
 }

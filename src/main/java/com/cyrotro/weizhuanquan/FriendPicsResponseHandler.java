@@ -36,7 +36,7 @@ class FriendPicsResponseHandler implements Callback {
 	}
 	
 	public void handleFriendPicsResponse(String responseBody) {
-		// An empty or null body skips all handling below.
+		// An empty or null body skips the parsing below.
 		boolean emptyResponse = CommonUtils.isEmptyOrNull(responseBody, true);
 
         try {
@@ -140,6 +140,17 @@ class FriendPicsResponseHandler implements Callback {
                 }
             }
         } catch(JSONException jsex) {
+            // A reply missing a field ends as an empty one does, below.
+            emptyResponse = true;
+        }
+        // An empty, null or unreadable reply still closes the progress or the refresh.
+        if(emptyResponse) {
+            if(refresh) {
+                activity.dismissProgress();
+            } else {
+                activity.picList.onRefreshComplete();
+            }
+            activity.loading = false;
         }
 	}
 }

@@ -232,4 +232,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		loadFriends(false);
 	}
 
+	@Override
+	protected void onDestroy() {
+		// The letter overlay was added to the window manager, not to this screen's views.
+		if (letterOverlay.getParent() != null) {
+			windowManager.removeView(letterOverlay);
+		}
+		super.onDestroy();
+	}
+
 }

@@ -39,7 +39,7 @@ class HomeFriendListCallback implements Callback {
 		if (showProgress) {
 			activity.pullRefreshList.onRefreshComplete();
 		}
-		// Stays -1 for an empty or unparsable reply, and -1 is treated as more pages may remain.
+		// A negative total_page is treated as more pages may remain.
 		int totalPage = -1;
 		if (!CommonUtils.isEmptyOrNull(response, true)) {
 			try {
@@ -60,10 +60,13 @@ class HomeFriendListCallback implements Callback {
 					return;
 				}
 			} catch (JSONException e) {
-				// failed
+				// failed: an unparsable reply leaves the list, its cache and the page index unchanged
+				return;
 			}
+		} else {
+			// an empty reply, too
+			return;
 		}
-		// Parsing also runs for an empty or unparsable reply.
 		ArrayList list = ResponseParser.parseUserList(response);
 		// 当为第一页的时候，需要清除已有的数据
 		if (activity.pageIndex == 1) {
@@ -74,9 +77,9 @@ class HomeFriendListCallback implements Callback {
 		} else {
 			activity.friends.addAll(list);
 		}
-		// Uses pageIndex before it is updated below. With total_page 3, pageIndex 3 still shows
-		// the loading label and pageIndex 4 shows that all data is loaded.
-		if (totalPage < 0 || activity.pageIndex <= totalPage) {
+		// Uses pageIndex before it is updated below. With total_page 3, pageIndex 2 still shows
+		// the loading label and pageIndex 3, the last page, shows that all data is loaded.
+		if (totalPage < 0 || activity.pageIndex < totalPage) {
 			activity.pullRefreshList.getLoadingLayoutProxy(false, true).setReleaseLabel("加载中...");
 			activity.pullRefreshList.getLoadingLayoutProxy(false, true).setRefreshingLabel("加载中...");
 		} else {

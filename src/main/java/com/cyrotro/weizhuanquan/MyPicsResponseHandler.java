@@ -120,6 +120,17 @@ class MyPicsResponseHandler implements Callback {
                 }
             }
         } catch(JSONException jsex) {
+            // A reply missing a field ends as an empty one does, below.
+            emptyResponse = true;
+        }
+        // An empty, null or unreadable reply still closes the progress or the refresh.
+        if(emptyResponse) {
+            if(refresh) {
+                activity.dismissProgress();
+            } else {
+                activity.picList.onRefreshComplete();
+            }
+            activity.loading = false;
         }
 	}
 }

@@ -136,7 +136,7 @@ public class PersonDetailActivity extends BaseActivity {
 			nickView.setText(userJson.getString("nickname"));
 			signView.setText(CommonUtils.unicodeToString(userJson
 					.getString("sign")));
-			userId = userJson.getString("");
+			userId = userJson.optString("");
 			UiHelper.loadUserAvatar(this, logoView, userJson.getString("face"));
 		} catch (JSONException e1) {
 		}

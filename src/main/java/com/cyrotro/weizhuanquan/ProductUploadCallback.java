@@ -23,7 +23,7 @@ class ProductUploadCallback implements Callback {
 	@Override
 	public void onStart() {
 		// The progress shown here is closed by ProductSubmitCallback once the submit reply is
-		// handled.
+		// handled, or below when the upload fails.
 		owner.activity.showProgress();
 	}
 	
@@ -32,8 +32,10 @@ class ProductUploadCallback implements Callback {
 	}
 	
 	public void handleUploadResponse(String json) {
-		if (CommonUtils.isEmptyOrNull(json, true))
+		if (CommonUtils.isEmptyOrNull(json, true)) {
+			owner.activity.dismissProgress();
 			return;
+		}
 		try {
 			JSONObject root = new JSONObject(json);
 			boolean success = root.getBoolean("success");
@@ -53,6 +55,11 @@ class ProductUploadCallback implements Callback {
 					album_img_url = imgItem.getString("url");
 					albumImgUrlList.add(album_img_url);
 				}
+				// No picture reached the server (each was gone before the upload): nothing to submit.
+				if (albumImgUrlList.isEmpty()) {
+					owner.activity.dismissProgress();
+					return;
+				}
 				// 提交商品分享
 				ApiClient.uploadNews(
 						owner.activity.getUserKey(),
@@ -69,11 +76,13 @@ class ProductUploadCallback implements Callback {
 			} else {
 				// The upload failure message comes from "msg", while the submit reply uses
 				// "errorMsg".
+				owner.activity.dismissProgress();
 				String errorMsg = root.getString("msg");
 				owner.activity.showToast(errorMsg);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			owner.activity.dismissProgress();
 		}
 	}
 }

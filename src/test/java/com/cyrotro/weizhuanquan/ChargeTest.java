@@ -67,7 +67,7 @@ public class ChargeTest extends AppTestBase {
 		assertFalse(member(me));
 	}
 
-	/** With no plan loaded, the order names no plan and the server's refusal is shown. */
+	/** With no plan loaded, the order names no plan and the server's refusal is shown; paying again is open. */
 	@Test
 	public void failedPlansReplyLeavesAnUnknownPlan() throws Exception {
 		JSONObject me = newUser("我");
@@ -78,6 +78,8 @@ public class ChargeTest extends AppTestBase {
 		SessionPrefs.saveSessionId(app, me.getString("session_id"));
 		click(charge, R.id.ll_pay_type_ali);
 		waitForToast("会员类型不存在，请重新选择");
+		assertFalse(charge.progressShowing);
+		assertTrue(charge.findViewById(R.id.ll_pay_type_ali).isEnabled());
 		assertFalse(member(me));
 	}
 

@@ -12,6 +12,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cyrotro.weizhuanquan.adapter.model.NamedBean;
+import com.cyrotro.weizhuanquan.util.SessionPrefs;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.internal.LoadingLayout;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -96,6 +99,8 @@ public class HomeTest extends AppTestBase {
 		}
 		assertEquals(List.of("A:阿杰", "B:Bob", "C:陈晨", "L:李娜", "李强", "刘洋", "S:孙丽", "W:王芳", "Z:张伟", "赵磊", "周杰",
 				"#:9号"), rows);
+		Object footer = PersonPicsTest.field(PullToRefreshBase.class, home.pullRefreshList, "mFooterLayout");
+		assertEquals("数据已全部加载", PersonPicsTest.field(LoadingLayout.class, footer, "mRefreshingLabel")); // page 2 of 2
 
 		// the side bar's L moves the list to 李娜, the first L row
 		View sideBar = home.findViewById(R.id.sideBar);
@@ -110,6 +115,15 @@ public class HomeTest extends AppTestBase {
 		pull(home, true);
 		waitUntil(() -> home.friends.size() == 10 && !names(home.friends).contains("9号"));
 		assertEquals(List.of("阿杰", "Bob", "陈晨", "李娜", "李强", "刘洋", "孙丽", "王芳", "赵磊", "周杰"), names(home.friends));
+
+		// page 1 again, answered empty or unreadably by a failed network read: the list and its cache stay
+		String cached = SessionPrefs.getString2(home, "sp_key_friend_list", "");
+		for (String reply : new String[] {"", "<html>502</html>"}) {
+			HomeActivity.pageIndex = 1;
+			new HomeFriendListCallback(home, false, false).onResult(reply);
+			assertEquals(10, home.friends.size());
+			assertEquals(cached, SessionPrefs.getString2(home, "sp_key_friend_list", ""));
+		}
 	}
 
 	@Test

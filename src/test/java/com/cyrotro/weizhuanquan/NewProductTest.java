@@ -11,13 +11,22 @@ import android.widget.GridView;
 
 import com.cyrotro.weizhuanquan.adapter.model.OrderBean;
 import com.cyrotro.weizhuanquan.adapter.model.TagBean;
+import com.cyrotro.weizhuanquan.api.FilePart;
+import com.cyrotro.weizhuanquan.api.MultipartUploader;
 import com.cyrotro.weizhuanquan.picchoose.PicChooseActivity;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -85,7 +94,7 @@ public class NewProductTest extends AppTestBase {
 		PersonDetailTest.answer(screen, view, gallery);
 		assertEquals(List.of(a.getPath(), c.getPath(), photo.getPath()), pictures().subList(0, 3));
 
-		screen.productNameInput.setText("新品");
+		screen.productNameInput.setText("新品&特价+1");
 		screen.productDescInput.setText("好看");
 		screen.retailPriceInput.setText("99");
 		click(screen, R.id.btn_right_btn);
@@ -95,7 +104,7 @@ public class NewProductTest extends AppTestBase {
 
 		JSONObject item = call("item_list", "session_id=" + me.getString("session_id")).getJSONObject("data")
 				.getJSONArray("data_list").getJSONObject(0);
-		assertEquals("新品", item.getString("item_name"));
+		assertEquals("新品&特价+1", item.getString("item_name"));
 		assertEquals("99", item.getString("price"));
 		JSONArray imgs = item.getJSONArray("imgs");
 		assertEquals(3, imgs.length());
@@ -111,6 +120,52 @@ public class NewProductTest extends AppTestBase {
 		ProductListActivity news = open(ProductListActivity.class, new Intent());
 		waitUntil(() -> news.products.size() == 1);
 		assertEquals(item.getString("id"), ((OrderBean) news.products.get(0)).getProductId());
+	}
+
+	/** A picture that is empty or gone by the time it is published fails the publish and ends its wait. */
+	@Test
+	public void anEmptyOrGonePictureEndsThePublishWithoutAnItem() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		JSONObject me = newUser("阿明");
+		signIn(me);
+		NewProductActivity screen = freshScreen();
+		File photo = PersonDetailTest.camera(screen, addPicture(screen, 0));
+		new FileOutputStream(photo).close();
+		screen.productNameInput.setText("新品");
+		click(screen, R.id.btn_right_btn);
+		waitForToast("missing file");
+		assertFalse(screen.progressShowing);
+
+		photo.delete();
+		ShadowAlertDialog.reset();
+		click(screen, R.id.btn_right_btn);
+		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertFalse(screen.isFinishing());
+		assertEquals(0, call("item_list", "session_id=" + me.getString("session_id")).getJSONObject("data").getInt("total"));
+	}
+
+	/** An upload answered by an error page with no code line ends instead of waiting on the connection. */
+	@Test
+	public void uploadAnsweredByAnErrorPageEnds() throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			exchange.getRequestBody().readAllBytes();
+			byte[] page = "<html><body>502 Bad Gateway</body></html>\n".getBytes("UTF-8");
+			exchange.sendResponseHeaders(502, page.length);
+			exchange.getResponseBody().write(page);
+			exchange.close();
+		});
+		server.start();
+		File picture = new File(app.getCacheDir(), "a.jpg");
+		PicChooseTest.writePicture(picture);
+		ArrayList parts = new ArrayList(List.of(new FilePart(picture.getName(), picture, "file", null)));
+		String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/bucket";
+		try {
+			assertNull(Executors.newSingleThreadExecutor().submit(() -> MultipartUploader.postMultipart(url, new HashMap(), parts))
+					.get(10, TimeUnit.SECONDS));
+		} finally {
+			server.stop(0);
+		}
 	}
 
 	static void assertArrayEqualsFile(File file, String url) throws Exception {

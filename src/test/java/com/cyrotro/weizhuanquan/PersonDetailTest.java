@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 
+import com.androidquery.util.Constants;
 import com.cyrotro.weizhuanquan.util.SessionPrefs;
 
 import java.io.File;
@@ -65,13 +66,15 @@ public class PersonDetailTest extends AppTestBase {
 	@Test
 	public void profileShowsMeAndEditsNicknameAndSignature() throws Exception {
 		JSONObject me = newUser("阿明");
-		signIn(me);
+		String face = "http://standin-bucket.b0.upaiyun.com/pics/stored.jpg";
+		signIn(me.put("face", face));
 		String sid = "session_id=" + me.getString("session_id");
 		call("save_profile", sid, "key=sign", "val=旧签名");
 		call("item_upload", sid, "item_name=a", "img_url[]=http://standin-bucket.b0.upaiyun.com/pics/a.jpg");
 		call("item_upload", sid, "item_name=b", "img_url[]=http://standin-bucket.b0.upaiyun.com/pics/b.jpg");
 		PersonDetailActivity screen = open(PersonDetailActivity.class, new Intent());
 		assertEquals(me.getString("username"), screen.accountView.getText().toString());
+		assertEquals(face, screen.logoView.getTag(Constants.TAG_URL)); // the stored avatar, at once
 		waitUntil(() -> screen.signView.getText().toString().equals("旧签名"));
 		assertEquals(View.VISIBLE, screen.albumViews[1].getVisibility());
 		assertEquals(View.GONE, screen.albumViews[2].getVisibility());

@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
+import com.cyrotro.weizhuanquan.api.Callback;
 import com.cyrotro.weizhuanquan.util.CommonUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
@@ -180,6 +181,16 @@ public class PersonPicsTest extends AppTestBase {
 		waitForToast("对方不是您的好友，无法查看相册");
 		assertTrue(album.picItems.isEmpty());
 		assertFalse(album.loading);
+		// an empty reply, or one missing a field, still ends the wait, on a friend's album and on mine
+		for (Callback handler : new Callback[] {new FriendPicsResponseHandler(album, true), new MyPicsResponseHandler(album, true)})
+			for (String reply : new String[] {"", "{\"success\":true,\"data\":{\"total_page\":1}}"}) {
+				PersonPicsActivity.page = 1;
+				album.loading = true;
+				handler.onStart();
+				handler.onResult(reply);
+				assertFalse(album.progressShowing);
+				assertFalse(album.loading);
+			}
 
 		signIn(me.put("session_id", "expired"));
 		confirmWarningLogsOut(open(PersonPicsActivity.class, friendAlbum(stranger, true)));

@@ -89,6 +89,10 @@ public class PicChooseTest extends AppTestBase {
 		store.add(c, 1000000003000L);
 		store.add(new File(root, "Gifs/e.gif"), 1000000009000L);
 		new File(root, "DCIM/Camera/v.mp4").createNewFile(); // a video beside the photos
+		File gone = new File(root, "Old/f.jpg"); // a row whose folder was deleted since
+		store.add(gone, 1000000002000L);
+		gone.delete();
+		gone.getParentFile().delete();
 		PicChooseActivity chooser = chooser(new ArrayList<>(List.of(c.getPath())));
 		assertEquals("4张", count(chooser));
 		assertEquals(List.of(b.getPath(), c.getPath(), d.getPath(), a.getPath()), shown(chooser));

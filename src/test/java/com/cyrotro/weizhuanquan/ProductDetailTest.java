@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.cyrotro.weizhuanquan.api.FilePart;
 import com.cyrotro.weizhuanquan.api.MultipartUploader;
+import com.cyrotro.weizhuanquan.util.FileCache;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -157,5 +158,12 @@ public class ProductDetailTest extends AppTestBase {
 		assertNull(next(detail));
 		assertEquals(0, call("item_show", "session_id=" + users[0].getString("session_id"), "id=" + id)
 				.getJSONObject("data").getInt("share_count"));
+	}
+
+	/** A picture for the share that fails to download leaves no file to be taken for it later. */
+	@Test
+	public void failedPictureDownloadKeepsNoFile() throws Exception {
+		assertNull(FileCache.getImageFile("http://standin-bucket.b0.upaiyun.com/pics/none.jpg", null, false));
+		assertFalse(new File(FileCache.getImagePath("none.jpg")).exists());
 	}
 }

@@ -40,6 +40,7 @@ public class b_2 {
 			
 			// Written back at once so a generated c_2 is reused rather than regenerated.
 			storage.a(appkey, subid, a.b, a.c_2);
+			storage.close();
 		}
 		return a;
 	}

@@ -39,8 +39,8 @@ class AcceptFriendCallback implements Callback {
     }
 
     public void handleAcceptResponse(String response) {
-        // A blank reply, bad JSON or a missing "success" key skips all feedback. The progress is
-        // still dismissed below.
+        // A blank reply skips all feedback; bad JSON or a missing "success" key shows the failure
+        // message. The progress is still dismissed below.
         if (!CommonUtils.isEmptyOrNull(response, true)) {
             try {
                 JSONObject json = new JSONObject(response);
@@ -56,6 +56,7 @@ class AcceptFriendCallback implements Callback {
                     listener.adapter.activity.showToast("审核好友操作失败，请重试.");
                 }
             } catch (JSONException e) {
+                listener.adapter.activity.showToast("审核好友操作失败，请重试.");
             }
         }
 

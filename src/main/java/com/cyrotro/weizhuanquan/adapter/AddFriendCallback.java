@@ -39,8 +39,8 @@ class AddFriendCallback implements Callback {
     }
 
     public void handleAddFriendResponse(String response) {
-        // A blank reply skips all feedback. A JSONException, including a missing "success" key, is
-        // swallowed.
+        // A blank reply skips all feedback. A JSONException, including a missing "success" key, shows
+        // the failure message.
         if (!CommonUtils.isEmptyOrNull(response, true)) {
             try {
                 JSONObject json = new JSONObject(response);
@@ -55,6 +55,7 @@ class AddFriendCallback implements Callback {
                     listener.adapter.activity.showToast("添加好友操作失败，请重试.");
                 }
             } catch (JSONException e) {
+                listener.adapter.activity.showToast("添加好友操作失败，请重试.");
             }
         }
 

@@ -73,10 +73,13 @@ public class UploadPicsAdapter extends BaseAdapter {
         if (bean.getTagName() == null) {
             holder.image.setImageResource(R.drawable.selector_btn_add_pic);
         } else {
-            // The path must point at a decodable image. Otherwise decodeFile yields null and the
-            // scaling call throws. The file is decoded and scaled to 100x80 on every bind.
-            Bitmap bitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(bean.getTagName()),100,80,true);
-            bitmap = UiHelper.toRoundBitmap(bitmap);
+            // The file is decoded and scaled to 100x80 on every bind. A picture that is gone or
+            // cannot be decoded leaves the cell empty.
+            Bitmap bitmap = BitmapFactory.decodeFile(bean.getTagName());
+            if (bitmap != null) {
+                bitmap = Bitmap.createScaledBitmap(bitmap,100,80,true);
+                bitmap = UiHelper.toRoundBitmap(bitmap);
+            }
             holder.image.setImageBitmap(bitmap);
         }
         return convertView;

@@ -8,6 +8,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 public class HttpUtil {
@@ -68,7 +69,11 @@ public class HttpUtil {
 						if (i > 0) {
 							out.write("&");
 						}
-						out.write((String) params.get(i));
+						// Each value is URL-encoded, as the form content type says, so '&', '+' or '='
+						// in a user's text stay part of it.
+						String param = (String) params.get(i);
+						int eq = param.indexOf('=');
+						out.write(param.substring(0, eq + 1) + URLEncoder.encode(param.substring(eq + 1), "utf-8"));
 					}
 				}
 				out.flush();

@@ -45,7 +45,7 @@ class ImageSetCallback implements Callback {
     }
 
     public void handleResponse(String response) {
-        // A null or empty response ends here and the callback is never called.
+        // A null, empty or unparsable response is passed on unchanged, so the caller stops waiting.
         if (!CommonUtils.isEmptyOrNull(response, true)) {
             try {
                 JSONObject json = new JSONObject(response);
@@ -84,7 +84,12 @@ class ImageSetCallback implements Callback {
                 }
             } catch (JSONException ex) {
                 ex.printStackTrace();
+                if (this.callback != null) {
+                    this.callback.onResult(response);
+                }
             }
+        } else if (this.callback != null) {
+            this.callback.onResult(response);
         }
     }
 }

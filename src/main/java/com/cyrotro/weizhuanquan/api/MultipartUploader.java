@@ -58,7 +58,9 @@ public class MultipartUploader {
         out.write(("Content-Type: multipart/form-data; boundary=" + boundary + "\r\n").getBytes());
         out.write(("Content-Length: " + contentLength + "\r\n").getBytes());
         
-        out.write(("Connection: Keep-Alive\r\n").getBytes());
+        // The reply is read up to its code line or to the end of the stream, so the server is
+        // asked to close the connection after it.
+        out.write(("Connection: close\r\n").getBytes());
         out.write(("Host: " + url.getHost() + ":" + port + "\r\n").getBytes());
         out.write("\r\n".getBytes());
         

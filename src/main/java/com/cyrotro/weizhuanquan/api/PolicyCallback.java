@@ -37,11 +37,12 @@ class PolicyCallback implements Callback {
         try {
             json = new JSONObject(response);
         } catch (JSONException ex) {
-            // an unparsable response is ignored
+            // an empty or unparsable response is answered below as a failed policy request
+            json = new JSONObject();
         }
         try {
             if (json != null) {
-                if (json.getBoolean("success")) {
+                if (json.optBoolean("success")) {
                     JSONObject data = json.getJSONObject("data");
                     String p = data.getString("policy");
                     String bucket = data.getString("bucket");

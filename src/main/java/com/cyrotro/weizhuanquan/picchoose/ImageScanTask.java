@@ -65,7 +65,10 @@ class ImageScanTask implements Runnable {
             FilenameFilter filter = new ScanImageFilter(ImageScanTask.this);
             // The count comes from listing the folder with ScanImageFilter, so it can differ from
             // the MediaStore rows.
-            int picSize = f.getParentFile().list(filter).length;
+            String[] listed = f.getParentFile().list(filter);
+            // A folder that is gone or unreadable lists nothing and is left out.
+            if (listed == null) continue;
+            int picSize = listed.length;
 
             activity.totalCount += picSize;
 

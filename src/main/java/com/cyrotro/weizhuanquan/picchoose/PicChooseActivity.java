@@ -66,7 +66,11 @@ public class PicChooseActivity extends Activity implements PicDirSelectListener 
             for (String p : this.dirSet) {
                 File dir = new File(p);
                 if (dir.exists() && dir.isDirectory()) {
-                    files.addAll(Arrays.asList(dir.listFiles(new DirImageFilter(this))));
+                    File[] listed = dir.listFiles(new DirImageFilter(this));
+                    // An unreadable folder lists nothing.
+                    if (listed != null) {
+                        files.addAll(Arrays.asList(listed));
+                    }
                 }
             }
             // Asks for the legacy merge sort first. Modification times can change between

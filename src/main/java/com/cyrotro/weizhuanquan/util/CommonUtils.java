@@ -178,9 +178,15 @@ public class CommonUtils {
 				if (stx + 5 < str.length()) {
 
 					String cString = str.substring(stx + 2, stx + 6);
-					char ch = (char) Integer.parseInt(cString, 16);
-					sb.append(ch);
-					i = stx + 6;
+					try {
+						char ch = (char) Integer.parseInt(cString, 16);
+						sb.append(ch);
+						i = stx + 6;
+					} catch (NumberFormatException e) {
+						// 不是转义（如路径中的 \\users），反斜杠按原样保留
+						sb.append('\\');
+						i = stx + 1;
+					}
 				}
 				else {
 					// 末尾不完整的转义按原样保留

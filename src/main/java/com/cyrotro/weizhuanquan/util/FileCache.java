@@ -58,9 +58,21 @@ public class FileCache {
 			out.flush();
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A failed or cut download leaves no file behind, so the next call fetches it again.
+			if (file != null) {
+				file.delete();
+				file = null;
+			}
 		} finally {
 			try {
 				out.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			try {
+				if (in != null) {
+					in.close();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -120,11 +132,8 @@ public class FileCache {
 					e.printStackTrace();
 				}
 			}
-			try {
-				BufferedWriter out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(path)));
-
+			try (BufferedWriter out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(path)))) {
 				out.write(content);
-				out.close();
 			}
 			catch (FileNotFoundException e) {
 				e.printStackTrace();
