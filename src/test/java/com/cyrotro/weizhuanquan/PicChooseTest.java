@@ -118,6 +118,14 @@ public class PicChooseTest extends AppTestBase {
 		assertEquals(List.of("c.jpg"), shown(chooser));
 		tap(chooser, 0);
 		assertEquals(List.of(b.getPath(), c.getPath()), confirm(chooser)); // b, chosen in the other folder, stays
+
+		chooser = chooser(new ArrayList<>());
+		click(chooser, R.id.id_bottom_ly);
+		folders = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.id_list_dir);
+		c.delete();
+		c.getParentFile().delete(); // Pictures is deleted while the chooser is open
+		folders.performItemClick(null, 1, 1);
+		assertEquals(List.of(), shown(chooser));
 	}
 
 	@Test

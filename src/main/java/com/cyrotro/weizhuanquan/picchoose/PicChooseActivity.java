@@ -157,7 +157,9 @@ public class PicChooseActivity extends Activity implements PicDirSelectListener 
     public void onDirSelected(ImageDir imgDir) {
         List selected = adapter.getSelectedPaths();
         currentDir = new File(imgDir.getDir());
-        imagePaths = Arrays.asList(currentDir.list(new DirImageFilter(PicChooseActivity.this)));
+        String[] listed = currentDir.list(new DirImageFilter(PicChooseActivity.this));
+        // A folder deleted since the scan lists nothing.
+        imagePaths = listed != null ? Arrays.asList(listed) : new ArrayList<String>();
         adapter = new PicChooseAdapter(
                 getApplicationContext(),
                 imagePaths,
