@@ -23,10 +23,10 @@ class ChargeLoadCallback implements Callback {
 
 	public void onLoadCharges(String result){
 		activity.items.clear();
-		activity.items.addAll(ResponseParser.parseNewsList(result));
+		activity.items.addAll(ResponseParser.parseVipTypes(result));
 		if(!activity.items.isEmpty()){
-			activity.customAmountView.setText(activity.items.get(0).getSubtitle());
-			activity.currentType = activity.items.get(0).getType();
+			activity.customAmountView.setText(activity.items.get(0).getPrice());
+			activity.currentType = activity.items.get(0).getVipId();
 		}
 		activity.adapter.notifyDataSetChanged();
 		activity.dismissProgress();

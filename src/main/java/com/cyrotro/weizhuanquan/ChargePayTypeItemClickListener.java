@@ -22,8 +22,8 @@ class ChargePayTypeItemClickListener implements AdapterView.OnItemClickListener 
 			}
 			bean.setChecked(true);
 		}
-		activity.currentType = bean.getType();
-		activity.customAmountView.setText(bean.getSubtitle());
+		activity.currentType = bean.getVipId();
+		activity.customAmountView.setText(bean.getPrice());
 		activity.adapter.notifyDataSetChanged();
 	}
 

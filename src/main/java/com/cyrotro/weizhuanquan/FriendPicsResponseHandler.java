@@ -84,22 +84,22 @@ class FriendPicsResponseHandler implements Callback {
 
                             JSONArray dataList = dataObj.getJSONArray("album_list");
                             for(int i = 0; i < dataList.length(); i ++) {
-                                JSONObject todo = dataList.getJSONObject(i);
-                                TaskBean task = new TaskBean();
-                                task.setId(todo.getString("id"));
+                                JSONObject item = dataList.getJSONObject(i);
+                                TaskBean albumItem = new TaskBean();
+                                albumItem.setId(item.getString("id"));
                                 // the server sends seconds, milliseconds are stored
-                                task.setCreatedTime(Long.valueOf(todo.getString("time") + "000"));
-                                task.setNote(todo.getString("description"));
+                                albumItem.setCreatedTime(Long.valueOf(item.getString("time") + "000"));
+                                albumItem.setDescription(item.getString("description"));
 
-                                JSONArray taskImages = todo.getJSONArray("imgs");
-                                for(int j = 0; j < taskImages.length(); j ++) {
-                                    JSONObject taskImage = taskImages.getJSONObject(j);
+                                JSONArray images = item.getJSONArray("imgs");
+                                for(int j = 0; j < images.length(); j ++) {
+                                    JSONObject image = images.getJSONObject(j);
 
-                                    String taskImagePath = taskImage.getString("img_url");
-                                    task.getItems().add(taskImagePath);
+                                    String imageUrl = image.getString("img_url");
+                                    albumItem.getImageUrls().add(imageUrl);
                                 }
 
-                                activity.picItems.add(task);
+                                activity.picItems.add(albumItem);
                             }
                             activity.picsAdapter.notifyDataSetChanged();
                             activity.picList.getLoadingLayoutProxy(false, true).setReleaseLabel("加载中...");

@@ -44,10 +44,10 @@ public class FriendSearchListActivity extends BaseActivity implements
 	}
 
 	private ArrayList parseFriends(String response) {
-		// parseFriendList is reached only with acceptMode true, so it always gets true. The
-		// "accept" page parses with parseUsers.
-		return acceptMode ? ResponseParser.parseFriendList(response,
-				acceptMode) : ResponseParser.parseUsers(response);
+		// parseSearchUsers is reached only with acceptMode true, so it always gets true. The
+		// "accept" page parses with parseFriendRequests.
+		return acceptMode ? ResponseParser.parseSearchUsers(response,
+				acceptMode) : ResponseParser.parseFriendRequests(response);
 	}
 
 	private void initViews() {

@@ -53,8 +53,8 @@ class ImagePickerCallback implements ImageSelectListener {
 			ArrayList<String> inListPics = new ArrayList<String>();
 			for (TagBean bean : NewProductActivity.selectedPics) {
 				// Only real image paths are passed on, so the add slot never reaches the chooser.
-				if (bean.getTagName() != null) {
-					inListPics.add(bean.getTagName());
+				if (bean.getPath() != null) {
+					inListPics.add(bean.getPath());
 				}
 			}
 			intent.putStringArrayListExtra("inListPics", inListPics);

@@ -54,7 +54,7 @@ public class NewProductActivity extends BaseActivity {
 
 		if (selectedPics.isEmpty()) {
 			TagBean bean = new TagBean();
-			bean.setCount(Integer.MAX_VALUE);
+			bean.setSortOrder(Integer.MAX_VALUE);
 			selectedPics.add(bean);
 		}
 		picAdapter = new UploadPicsAdapter(selectedPics, this);
@@ -82,12 +82,12 @@ public class NewProductActivity extends BaseActivity {
 						selectedPics.clear();
 						for (String string : pics) {
 							TagBean bean = new TagBean();
-							bean.setTagName(string);
-							bean.setCount(picSeq++);
+							bean.setPath(string);
+							bean.setSortOrder(picSeq++);
 							selectedPics.add(bean);
 						}
 						TagBean bean = new TagBean();
-						bean.setCount(Integer.MAX_VALUE);
+						bean.setSortOrder(Integer.MAX_VALUE);
 						selectedPics.add(bean);
 						Collections.sort(selectedPics, new ImageOrderComparator(
 								this));
@@ -119,9 +119,8 @@ public class NewProductActivity extends BaseActivity {
 				String path = cursor.getString(column_index);
 				picPath = path;
 				boolean isPicExist = false;
-				for (Object object : selectedPics) {
-					TagBean bean = (TagBean) object;
-					if(path.equals(bean.getTagName())){
+				for (TagBean bean : selectedPics) {
+					if(path.equals(bean.getPath())){
 						isPicExist = true;
 						break;
 					}
@@ -130,8 +129,8 @@ public class NewProductActivity extends BaseActivity {
 					showToast("该图片已经在列表中了，请选择其他图片.");
 				}else{
 					TagBean bean = new TagBean();
-					bean.setTagName(path);
-					bean.setCount(picSeq++);
+					bean.setPath(path);
+					bean.setSortOrder(picSeq++);
 					selectedPics.add(bean);
 					Collections.sort(selectedPics,
 							new ImageSequenceComparator(this));
@@ -141,8 +140,8 @@ public class NewProductActivity extends BaseActivity {
 			case 201:
 				if (DisplayUtils.isSdCardMounted()) {
 					TagBean bean = new TagBean();
-					bean.setTagName(picPath);
-					bean.setCount(picSeq++);
+					bean.setPath(picPath);
+					bean.setSortOrder(picSeq++);
 					selectedPics.add(bean);
 					Collections.sort(selectedPics,
 							new ImageIndexComparator(this));

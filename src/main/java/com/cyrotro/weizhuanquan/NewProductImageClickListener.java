@@ -18,16 +18,16 @@ class NewProductImageClickListener implements AdapterView.OnItemClickListener {
 	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		TagBean tag = NewProductActivity.selectedPics.get(position);
-		// An entry with no tag name is the add slot; every other entry holds a local image path.
-		if (tag.getTagName() != null) {
+		TagBean pic = NewProductActivity.selectedPics.get(position);
+		// An entry with no path is the add slot; every other entry holds a local image path.
+		if (pic.getPath() != null) {
 			Intent intent = new Intent(activity.getInstance(), ImgGalleryActivity.class);
 			intent.putExtra("intent_key_img_gallery_deleteable", true);
 			intent.putExtra("intent_key_gallery_position", position);
 			// The add slot is not counted: with 3 images plus the slot, tapping the first shows
 			// "1/3".
 			intent.putExtra("intent_key_gallery_title", (position + 1) + "/" + (NewProductActivity.selectedPics.size() - 1));
-			intent.putExtra("intent_key_gallery_path", tag.getTagName()); // image local path
+			intent.putExtra("intent_key_gallery_path", pic.getPath()); // image local path
 			// The gallery result comes back to the activity under request code 101.
 			activity.startActivityForResult(intent, 101);
 		} else {

@@ -19,9 +19,9 @@ class NewProductSubmitListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         ArrayList pics = new ArrayList();
-        for (TagBean tagBean : (ArrayList<TagBean>) NewProductActivity.selectedPics) {
-            if (tagBean.getTagName() != null) {
-                pics.add(tagBean.getTagName());
+        for (TagBean pic : NewProductActivity.selectedPics) {
+            if (pic.getPath() != null) {
+                pics.add(pic.getPath());
             }
         }
 

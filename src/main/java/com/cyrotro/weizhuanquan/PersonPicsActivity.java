@@ -109,15 +109,15 @@ public class PersonPicsActivity extends BaseActivity {
 					JSONArray datalist = data.getJSONArray("data_list");
 					for (int i =0;i< datalist.length();i++) {
 						JSONObject dataobject = datalist.getJSONObject(i);
-						TaskBean task  = new TaskBean();
-						task.setText(dataobject.getString(""));
-						task.setCreatedTime(Long.valueOf(""+dataobject.getString("time")+"000"));
-						task.setNote(dataobject.getString("description"));
+						TaskBean albumItem  = new TaskBean();
+						albumItem.setText(dataobject.getString(""));
+						albumItem.setCreatedTime(Long.valueOf(""+dataobject.getString("time")+"000"));
+						albumItem.setDescription(dataobject.getString("description"));
 						JSONArray images = dataobject.getJSONArray("imgs");
 						for(int j =0;j<images.length();j++){
-							task.getItems().add(images.getJSONObject(j).getString("img_url"));
+							albumItem.getImageUrls().add(images.getJSONObject(j).getString("img_url"));
 						}
-						picItems.add(task);
+						picItems.add(albumItem);
 					}
 					picsAdapter.notifyDataSetChanged();
 				}
@@ -151,15 +151,15 @@ public class PersonPicsActivity extends BaseActivity {
 						JSONArray datalist = raw_data.getJSONArray("album_list");
 						for (int i =0;i< datalist.length();i++) {
 							JSONObject dataobject = datalist.getJSONObject(i);
-							TaskBean task  = new TaskBean();
-							task.setText(dataobject.getString(""));
-							task.setCreatedTime(Long.valueOf(""+dataobject.getString("time")+"000"));
-							task.setNote(dataobject.getString("description"));
+							TaskBean albumItem  = new TaskBean();
+							albumItem.setText(dataobject.getString(""));
+							albumItem.setCreatedTime(Long.valueOf(""+dataobject.getString("time")+"000"));
+							albumItem.setDescription(dataobject.getString("description"));
 							JSONArray images = dataobject.getJSONArray("imgs");
 							for(int j =0;j<images.length();j++){
-								task.getItems().add(images.getJSONObject(j).getString("img_url"));
+								albumItem.getImageUrls().add(images.getJSONObject(j).getString("img_url"));
 							}
-							picItems.add(task);
+							picItems.add(albumItem);
 						}
 						picsAdapter.notifyDataSetChanged();
 					}

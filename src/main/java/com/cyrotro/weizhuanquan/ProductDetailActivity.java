@@ -105,9 +105,9 @@ public class ProductDetailActivity extends BaseActivity {
                 JSONArray imgs = data.getJSONArray("imgs");
                 productImages.clear();
                 for (int i = 0; i < imgs.length(); i++) {
-                    StatusBean statusBean = new StatusBean();
-                    statusBean.setLabel(imgs.getJSONObject(i).getString("img_url"));
-                    productImages.add(statusBean);
+                    StatusBean pic = new StatusBean();
+                    pic.setUrl(imgs.getJSONObject(i).getString("img_url"));
+                    productImages.add(pic);
                 }
                 productAdapter.notifyDataSetChanged();
                 

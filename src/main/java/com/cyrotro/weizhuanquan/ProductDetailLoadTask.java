@@ -21,25 +21,25 @@ class ProductDetailLoadTask extends BaseTask {
 	@SuppressWarnings("unchecked")
 	protected ArrayList<File> loadPicFiles(Void... params) {
 		ArrayList<File> files = new ArrayList<File>();
-		ArrayList<StatusBean> enableBeans = new ArrayList<StatusBean>();
+		ArrayList<StatusBean> checkedPics = new ArrayList<StatusBean>();
 		for(StatusBean bean : activity.productImages){
-			if(bean.isEnabled()){
-				enableBeans.add(bean);
+			if(bean.isChecked()){
+				checkedPics.add(bean);
 			}
 		}
-		Collections.sort(enableBeans,new ProductIndexComparator(this));
-		for(StatusBean bean : enableBeans){
-			if(bean.isEnabled()){
-				File file = FileCache.getImageFile(bean.getLabel(), null, false);
+		Collections.sort(checkedPics,new ProductIndexComparator(this));
+		for(StatusBean bean : checkedPics){
+			if(bean.isChecked()){
+				File file = FileCache.getImageFile(bean.getUrl(), null, false);
 				if(file != null){
 					files.add(file);
 				}
 			}
 		}
-		// No enabled images could be loaded, fall back to all images
+		// No checked images could be loaded, fall back to all images
 		if(files.isEmpty()){
 			for(StatusBean bean : activity.productImages){
-				File file = FileCache.getImageFile(bean.getLabel(), null, false);
+				File file = FileCache.getImageFile(bean.getUrl(), null, false);
 				if(file != null){
 					files.add(file);
 				}

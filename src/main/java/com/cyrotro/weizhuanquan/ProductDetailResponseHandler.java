@@ -116,9 +116,9 @@ class ProductDetailResponseHandler implements Callback {
                     for(int i = 0; i < imgs.length(); i ++) {
                         JSONObject img = imgs.getJSONObject(i);
                         
-                        StatusBean statusBean = new StatusBean();
-                        statusBean.setLabel(img.getString("img_url"));
-                        activity.productImages.add(statusBean);
+                        StatusBean pic = new StatusBean();
+                        pic.setUrl(img.getString("img_url"));
+                        activity.productImages.add(pic);
                     }
                     
                     // Reached only after every field above parsed; an earlier JSONException skips

@@ -13,7 +13,7 @@ class ProductIndexComparator implements Comparator {
 	}
 
 	public int compareByIndex(StatusBean left, StatusBean right) {
-		return left.getLevel() - right.getLevel();
+		return left.getCheckOrder() - right.getCheckOrder();
 	}
 
 	@Override

@@ -33,8 +33,8 @@ class SearchProductCallback implements Callback {
 			ArrayList<OrderBean> beans = ResponseParser.parseGoodsList(result);
 			activity.products.clear();
 			for(OrderBean bean:beans){
-				if(bean != null && bean.getId().contains(keyword)){
-					bean.setId(bean.getId().replace(keyword,
+				if(bean != null && bean.getName().contains(keyword)){
+					bean.setName(bean.getName().replace(keyword,
 							"<font color=\"#42a1b2\">" + keyword + "</font>"));
 					activity.products.add(bean);
 				}

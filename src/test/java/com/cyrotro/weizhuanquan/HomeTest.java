@@ -44,7 +44,7 @@ public class HomeTest extends AppTestBase {
 	static List<String> names(List<?> beans) {
 		List<String> out = new ArrayList<>();
 		for (Object bean : beans) {
-			out.add(((NamedBean) bean).getName());
+			out.add(((NamedBean) bean).getNickname());
 		}
 		return out;
 	}

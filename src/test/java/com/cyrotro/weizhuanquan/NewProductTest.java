@@ -40,7 +40,7 @@ public class NewProductTest extends AppTestBase {
 
 	static List<String> pictures() {
 		List<String> paths = new ArrayList<>();
-		for (TagBean bean : NewProductActivity.selectedPics) paths.add(bean.getTagName());
+		for (TagBean bean : NewProductActivity.selectedPics) paths.add(bean.getPath());
 		return paths;
 	}
 
@@ -115,7 +115,7 @@ public class NewProductTest extends AppTestBase {
 		PersonPicsActivity album = open(PersonPicsActivity.class, new Intent());
 		waitUntil(() -> album.picItems.size() == 1);
 		assertEquals(item.getString("id"), album.picItems.get(0).getId());
-		assertEquals(3, album.picItems.get(0).getItems().size());
+		assertEquals(3, album.picItems.get(0).getImageUrls().size());
 		signIn(friend);
 		ProductListActivity news = open(ProductListActivity.class, new Intent());
 		waitUntil(() -> news.products.size() == 1);

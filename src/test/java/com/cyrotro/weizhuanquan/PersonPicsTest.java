@@ -70,7 +70,7 @@ public class PersonPicsTest extends AppTestBase {
 
 	static String notes(PersonPicsActivity screen) {
 		StringBuilder sb = new StringBuilder();
-		screen.picItems.forEach(t -> sb.append(t.getNote()).append(' '));
+		screen.picItems.forEach(t -> sb.append(t.getDescription()).append(' '));
 		return sb.toString().trim();
 	}
 
@@ -163,7 +163,7 @@ public class PersonPicsTest extends AppTestBase {
 		assertEquals("-", header(album, 1));
 		pull(album.picList, true);
 		assertEquals(12, album.picItems.size());
-		assertEquals("desc1", album.picItems.get(11).getNote());
+		assertEquals("desc1", album.picItems.get(11).getDescription());
 
 		call("album_access", "session_id=" + friend.getString("session_id"), "friend_id=" + me.getString("id"), "action=deny");
 		PersonPicsActivity denied = open(PersonPicsActivity.class, friendAlbum(friend, false));

@@ -88,7 +88,7 @@ public class ProductDetailTest extends AppTestBase {
 		grid.getAdapter().getView(1, null, grid).findViewById(R.id.iv_item_image).performLongClick();
 		Intent gallery = next(detail);
 		assertEquals(ImgGalleryActivity.class.getName(), gallery.getComponent().getClassName());
-		assertEquals(detail.productImages.get(1).getLabel(), gallery.getStringExtra("intent_key_gallery_path"));
+		assertEquals(detail.productImages.get(1).getUrl(), gallery.getStringExtra("intent_key_gallery_path"));
 		click(detail, R.id.ll_come_from);
 		Intent album = next(detail);
 		assertEquals(PersonPicsActivity.class.getName(), album.getComponent().getClassName());

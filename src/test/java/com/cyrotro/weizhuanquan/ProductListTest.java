@@ -41,7 +41,7 @@ public class ProductListTest extends AppTestBase {
 	}
 
 	static String name(ProductListActivity list, int i) {
-		return ((OrderBean) list.products.get(i)).getId();
+		return ((OrderBean) list.products.get(i)).getName();
 	}
 
 	@Test
@@ -85,7 +85,7 @@ public class ProductListTest extends AppTestBase {
 		search.searchEdit.setText("裙");
 		search.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		waitUntil(() -> search.products.size() == 2 && !search.progressShowing);
-		assertEquals("长<font color=\"#42a1b2\">裙</font>", ((OrderBean) search.products.get(0)).getId());
+		assertEquals("长<font color=\"#42a1b2\">裙</font>", ((OrderBean) search.products.get(0)).getName());
 		ListView rows = search.findViewById(R.id.lv_product_list);
 		View row = rows.getAdapter().getView(1, null, rows);
 		assertEquals("红裙子", ((TextView) row.findViewById(R.id.tv_friend_name)).getText().toString());

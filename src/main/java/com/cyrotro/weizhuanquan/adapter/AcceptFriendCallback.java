@@ -47,7 +47,7 @@ class AcceptFriendCallback implements Callback {
                 boolean success = json.getBoolean("success");
 
                 if (success) {
-                    contact.setAddress("accepted");
+                    contact.setFriendState("accepted");
                     // The refresh makes getView rebind the row with the accepted state.
                     listener.adapter.notifyDataSetChanged();
 

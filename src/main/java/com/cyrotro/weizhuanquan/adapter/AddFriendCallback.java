@@ -48,7 +48,7 @@ class AddFriendCallback implements Callback {
 
                 if (success) {
                     // Only the bean changes, so the row renders as accepted when it is next bound.
-                    contact.setAddress("accepted");
+                    contact.setFriendState("accepted");
 
                     UiHelper.showMessageRes(view, listener.adapter.activity, R.string.msg_add_friend_wait);
                 } else {

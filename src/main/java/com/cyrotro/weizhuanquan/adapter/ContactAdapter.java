@@ -110,7 +110,7 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer {
         // whose initial equals the section code, e.g. section 66 matches 'B'. It returns -1 when
         // none does.
         for (int i = 0; i < contacts.size(); i++) {
-            String l = toPinyinInitials(((NamedBean) contacts.get(i)).getName()).substring(0, 1).toUpperCase();
+            String l = toPinyinInitials(((NamedBean) contacts.get(i)).getNickname()).substring(0, 1).toUpperCase();
             char firstChar = l.charAt(0);
             if (firstChar == section) {
                 return i;
@@ -148,9 +148,9 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer {
             holder = (ContactHolder) convertView.getTag();
         }
 
-        // The badge is hidden only when the email field is exactly "0". Null or any other value
+        // The badge is hidden only when the haveNews field is exactly "0". Null or any other value
         // shows it.
-        if("0".equals(contact.getEmail())){
+        if("0".equals(contact.getHaveNews())){
             holder.newBadge.setVisibility(View.GONE);
         }else{
             holder.newBadge.setVisibility(View.VISIBLE);
@@ -158,12 +158,12 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer {
 
         // The header shows at position 0 and wherever the initial differs from the previous row's.
         // This relies on the list being sorted on the same initials.
-        String catalog = toPinyinInitials(contact.getName()).substring(0, 1);
+        String catalog = toPinyinInitials(contact.getNickname()).substring(0, 1);
         if (position == 0) {
             holder.catalog.setVisibility(View.VISIBLE);
             holder.catalog.setText(catalog);
         } else {
-            String lastCatalog = toPinyinInitials(((NamedBean) contacts.get(position - 1)).getName()).substring(0, 1);
+            String lastCatalog = toPinyinInitials(((NamedBean) contacts.get(position - 1)).getNickname()).substring(0, 1);
             // Both branches set visibility, because a recycled row may carry either state.
             if (catalog.equals(lastCatalog)) {
                 holder.catalog.setVisibility(View.GONE);
@@ -173,9 +173,9 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer {
             }
         }
 
-        UiHelper.loadUserAvatar(context, holder.avatar, contact.getRegion());
-        holder.nick.setText(contact.getName());
-        holder.remark.setText(contact.getCityName());
+        UiHelper.loadUserAvatar(context, holder.avatar, contact.getAvatarUrl());
+        holder.nick.setText(contact.getNickname());
+        holder.remark.setText(contact.getSign());
 
         return convertView;
     }

@@ -7,7 +7,7 @@ import com.cyrotro.weizhuanquan.PersonFriendDetailActivity;
 import com.cyrotro.weizhuanquan.adapter.model.NamedBean;
 
 /**
- * Opens PersonFriendDetailActivity for an accepted search result. It passes the contact's code,
+ * Opens PersonFriendDetailActivity for an accepted search result. It passes the contact's userId,
  * not its id, as "key_friend_id".
  */
 class FriendDetailClickListener implements View.OnClickListener {
@@ -23,7 +23,7 @@ class FriendDetailClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(adapter.activity, PersonFriendDetailActivity.class);
-        intent.putExtra("key_friend_id", contact.getCode());
+        intent.putExtra("key_friend_id", contact.getUserId());
         adapter.activity.startActivity(intent);
     }
 

@@ -16,7 +16,7 @@ import com.cyrotro.weizhuanquan.util.UiHelper;
 import java.util.ArrayList;
 
 /**
- * Search results, each with an action button whose look depends on the bean's address value:
+ * Search results, each with an action button whose look depends on the bean's friendState value:
  * "add", "accept" or "accepted".
  */
 public class FriendSearchAdapter extends BaseAdapter {
@@ -66,33 +66,33 @@ public class FriendSearchAdapter extends BaseAdapter {
 
         // Every element must be a NamedBean, or this cast throws ClassCastException.
         final NamedBean bean = (NamedBean) friends.get(position);
-        // A null region falls back to the default avatar image.
-        if (bean.getRegion() != null) {
-            UiHelper.loadUserAvatar(activity, holder.avatar, bean.getRegion());
+        // A null avatarUrl falls back to the default avatar image.
+        if (bean.getAvatarUrl() != null) {
+            UiHelper.loadUserAvatar(activity, holder.avatar, bean.getAvatarUrl());
         } else {
             holder.avatar.setImageResource(R.drawable.default_user);
         }
 
-        holder.name.setText(bean.getAlias());
-        holder.remark.setText(bean.getCityName());
+        holder.name.setText(bean.getUsername());
+        holder.remark.setText(bean.getSign());
 
         // Every bind first sets a do-nothing listener. This replaces a detail listener left on a
         // recycled row by an earlier "accepted" bean.
         convertView.setOnClickListener(new NoOpClickListener(this));
-        // Address values other than these three change nothing on the button.
-        if ("add".equals(bean.getAddress())) {
+        // FriendState values other than these three change nothing on the button.
+        if ("add".equals(bean.getFriendState())) {
             holder.actionButton.setEnabled(true);
             holder.actionButton.setTextColor(activity.getResources().getColor(R.color.text_color_friend_signature_btn));
             holder.actionButton.setBackgroundResource(R.drawable.selector_btn_gray);
             holder.actionButton.setText(R.string.label_add);
             holder.actionButton.setOnClickListener(new AddFriendClickListener(this, bean));
-        } else if ("accept".equals(bean.getAddress())) {
+        } else if ("accept".equals(bean.getFriendState())) {
             holder.actionButton.setEnabled(true);
             holder.actionButton.setTextColor(activity.getResources().getColor(R.color.text_color_white));
             holder.actionButton.setBackgroundResource(R.drawable.selector_btn_orange2);
             holder.actionButton.setText(R.string.label_accept);
             holder.actionButton.setOnClickListener(new AcceptFriendClickListener(this, bean));
-        } else if ("accepted".equals(bean.getAddress())) {
+        } else if ("accepted".equals(bean.getFriendState())) {
             // In the accepted state the button is disabled and transparent, and tapping the row
             // opens the friend detail instead.
             holder.actionButton.setEnabled(false);

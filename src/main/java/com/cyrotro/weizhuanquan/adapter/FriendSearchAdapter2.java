@@ -16,7 +16,7 @@ import com.cyrotro.weizhuanquan.util.UiHelper;
 import java.util.ArrayList;
 
 /**
- * Search result list. Each row shows an image from getDate() and the text of getId(), and opens
+ * Search result list. Each row shows an image from getCoverImgUrl() and the text of getName(), and opens
  * the product detail when tapped.
  */
 public class FriendSearchAdapter2 extends BaseAdapter {
@@ -57,15 +57,15 @@ public class FriendSearchAdapter2 extends BaseAdapter {
             holder = (ImageTextHolder) view.getTag();
         }
 
-        OrderBean orderBean = (OrderBean) this.items.get(position);
+        OrderBean product = (OrderBean) this.items.get(position);
 
-        // When getDate() is null, no load is made and a recycled row keeps its previous image.
-        if (orderBean.getDate() != null) {
-            UiHelper.loadImage(this.activity, holder.image, orderBean.getDate());
+        // When getCoverImgUrl() is null, no load is made and a recycled row keeps its previous image.
+        if (product.getCoverImgUrl() != null) {
+            UiHelper.loadImage(this.activity, holder.image, product.getCoverImgUrl());
         }
-        String years = orderBean.getId();
-        // The text is parsed as HTML, so tags in getId() are rendered instead of shown literally.
-        holder.text.setText(Html.fromHtml(years));
+        String name = product.getName();
+        // The text is parsed as HTML, so tags in getName() are rendered instead of shown literally.
+        holder.text.setText(Html.fromHtml(name));
 
         ((View) view).setOnClickListener(new FriendClickListener(this, position));
         return view;

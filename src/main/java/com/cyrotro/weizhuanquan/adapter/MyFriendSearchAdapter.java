@@ -65,9 +65,9 @@ public class MyFriendSearchAdapter extends BaseAdapter {
         }
 
         final NamedBean bean = (NamedBean) friends.get(position);
-        UiHelper.loadUserAvatar(activity, holder.avatar, bean.getRegion());
+        UiHelper.loadUserAvatar(activity, holder.avatar, bean.getAvatarUrl());
         // The name is parsed as HTML, so any markup in it is rendered as styled text.
-        holder.name.setText(Html.fromHtml(bean.getName()));
+        holder.name.setText(Html.fromHtml(bean.getNickname()));
         // A new listener is made on every bind with the current position, so a recycled row opens
         // the friend it now shows.
         convertView.setOnClickListener(new MyFriendClickListener(this, position));

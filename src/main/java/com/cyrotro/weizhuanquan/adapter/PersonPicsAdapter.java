@@ -100,7 +100,7 @@ public class PersonPicsAdapter extends BaseAdapter {
 				holder = (PersonPicsHolder) view.getTag();
 			}
 
-			TaskBean task = (TaskBean) this.items.get(position);
+			TaskBean albumItem = (TaskBean) this.items.get(position);
 
 			// Reset before binding, because a recycled view keeps the visibility of its previous
 			// row. pic1 is never hidden; with three pictures, pic1 to pic3 and the right panel
@@ -112,31 +112,31 @@ public class PersonPicsAdapter extends BaseAdapter {
 			
 			Log.d("devlog", "getView -- " + position);
 			
-			if (task.getItems().size() > 0) {
+			if (albumItem.getImageUrls().size() > 0) {
 				UiHelper.loadImageRecycled(this.activity, query, holder.pic1,
-						task.getItems().get(0), view, viewGroup, position);
+						albumItem.getImageUrls().get(0), view, viewGroup, position);
 			}
-			if (task.getItems().size() > 1) {
+			if (albumItem.getImageUrls().size() > 1) {
 				holder.panelRight.setVisibility(View.VISIBLE);
 				holder.pic2.setVisibility(View.VISIBLE);
 				UiHelper.loadImageRecycled(this.activity, query, holder.pic2,
-						task.getItems().get(1), view, viewGroup, position);
+						albumItem.getImageUrls().get(1), view, viewGroup, position);
 			}
-			if (task.getItems().size() > 2) {
+			if (albumItem.getImageUrls().size() > 2) {
 				holder.pic3.setVisibility(View.VISIBLE);
 				UiHelper.loadImageRecycled(this.activity, query, holder.pic3,
-						task.getItems().get(2), view, viewGroup, position);
+						albumItem.getImageUrls().get(2), view, viewGroup, position);
 			}
-			if (task.getItems().size() > 3) {
+			if (albumItem.getImageUrls().size() > 3) {
 				holder.pic4.setVisibility(View.VISIBLE);
 				UiHelper.loadImageRecycled(this.activity, query, holder.pic4,
-						task.getItems().get(3), view, viewGroup, position);
+						albumItem.getImageUrls().get(3), view, viewGroup, position);
 			}
 			
 
 			// A time of 0 means no date, so both labels are hidden and nothing is recorded in
 			// timeByPosition.
-			long time = task.getCreatedTime();
+			long time = albumItem.getCreatedTime();
 
 			if (time == 0) {
 				holder.dayText.setVisibility(View.GONE);
@@ -144,7 +144,7 @@ public class PersonPicsAdapter extends BaseAdapter {
 			} else {
 				timeByPosition.put(position, time);
 
-				Date createTime = new Date(task.getCreatedTime());
+				Date createTime = new Date(albumItem.getCreatedTime());
 				holder.dayText.setText(CommonUtils.formatDay(createTime));
 				holder.monthText.setText(CommonUtils
 						.formatChineseMonth(createTime));
@@ -161,9 +161,9 @@ public class PersonPicsAdapter extends BaseAdapter {
 				// Only the texts are set above. The visibility set below can still hide a "昨天"
 				// label when the row above is on the same day.
 				if (position > 0) {
-					TaskBean preTask = (TaskBean) this.items.get(position - 1);
+					TaskBean preItem = (TaskBean) this.items.get(position - 1);
 
-					Date preTime = new Date(preTask.getCreatedTime());
+					Date preTime = new Date(preItem.getCreatedTime());
 
 					if (CommonUtils.formatDate(createTime).equals(
 							CommonUtils.formatDate(preTime))) { // 时间同一天
@@ -237,9 +237,9 @@ public class PersonPicsAdapter extends BaseAdapter {
 				}
 			}
 
-			holder.titleText.setText(task.getNote());
+			holder.titleText.setText(albumItem.getDescription());
 			// Shows the picture count; for example, three pictures give "共3张".
-			holder.tipsText.setText("共" + task.getItems().size() + "张");
+			holder.tipsText.setText("共" + albumItem.getImageUrls().size() + "张");
 		}
 
 		return view;

@@ -16,10 +16,10 @@ class PicCheckClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View view){
 		// Toggles the check. A newly checked item takes checkedCount before it is incremented,
-		// giving 0, 1, 2 in tap order. Unchecking leaves the level and the counter unchanged.
-		this.item.setEnabled(!this.item.isEnabled());
-		if(this.item.isEnabled() == true) {
-			this.item.setLevel(adapter.checkedCount++);
+		// giving 0, 1, 2 in tap order. Unchecking leaves the checkOrder and the counter unchanged.
+		this.item.setChecked(!this.item.isChecked());
+		if(this.item.isChecked() == true) {
+			this.item.setCheckOrder(adapter.checkedCount++);
 		}
 		
 		this.adapter.notifyDataSetChanged();

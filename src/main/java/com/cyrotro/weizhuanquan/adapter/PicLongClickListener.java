@@ -7,7 +7,7 @@ import com.cyrotro.weizhuanquan.ImgGalleryActivity;
 import com.cyrotro.weizhuanquan.adapter.model.StatusBean;
 
 /**
- * A long press opens ImgGalleryActivity with this item's label as the path and an empty title.
+ * A long press opens ImgGalleryActivity with this item's url as the path and an empty title.
  */
 class PicLongClickListener implements View.OnLongClickListener {
     final ProductDetailAdapter adapter;
@@ -23,7 +23,7 @@ class PicLongClickListener implements View.OnLongClickListener {
 
         Intent intent = new Intent(adapter.activity, ImgGalleryActivity.class);
         intent.putExtra("intent_key_gallery_title", "");
-        intent.putExtra("intent_key_gallery_path", this.item.getLabel());
+        intent.putExtra("intent_key_gallery_path", this.item.getUrl());
 
         adapter.activity.startActivity(intent);
 

@@ -63,12 +63,12 @@ public class ProductDetailAdapter extends BaseAdapter{
 		
 		StatusBean item = (StatusBean) this.items.get(position);
 		
-		// getLabel() is the image path. When it is null, no load is made and a recycled view keeps
+		// getUrl() is the image path. When it is null, no load is made and a recycled view keeps
 		// its old image.
-		if(item.getLabel() != null) UiHelper.loadThumbnail(this.activity, holder.image, item.getLabel());
+		if(item.getUrl() != null) UiHelper.loadThumbnail(this.activity, holder.image, item.getUrl());
 
 		// Both branches set the icon, because a recycled view carries the previous item's state.
-		if(item.isEnabled() == true) holder.checkIcon.setVisibility(View.VISIBLE);
+		if(item.isChecked() == true) holder.checkIcon.setVisibility(View.VISIBLE);
 		else holder.checkIcon.setVisibility(View.GONE);
 		
 		// Listeners are replaced on every bind, so a recycled view acts on its current item.

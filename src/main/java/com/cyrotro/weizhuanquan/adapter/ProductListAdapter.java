@@ -15,7 +15,7 @@ import com.cyrotro.weizhuanquan.util.UiHelper;
 import java.util.ArrayList;
 
 /**
- * List of OrderBean products. getId() is shown as the title and getDate() is loaded as the
+ * List of OrderBean products. getName() is shown as the title and getCoverImgUrl() is loaded as the
  * thumbnail.
  */
 public class ProductListAdapter extends BaseAdapter {
@@ -60,9 +60,9 @@ public class ProductListAdapter extends BaseAdapter {
 		
 		OrderBean product = (OrderBean) this.items.get(position);
 		
-		holder.title.setText(product.getId());
-		// When getDate() is null, no load is made and a recycled row keeps its previous image.
-		if(product.getDate() != null) UiHelper.loadThumbnail(this.activity, holder.image, product.getDate());
+		holder.title.setText(product.getName());
+		// When getCoverImgUrl() is null, no load is made and a recycled row keeps its previous image.
+		if(product.getCoverImgUrl() != null) UiHelper.loadThumbnail(this.activity, holder.image, product.getCoverImgUrl());
 		
 		// A new listener on each bind ties the click to the product now shown in this row.
 		holder.image.setOnClickListener(new ProductClickListener(this, product));

@@ -16,7 +16,7 @@ import com.cyrotro.weizhuanquan.util.UiHelper;
 import java.util.ArrayList;
 
 /**
- * Grid of picked pictures. Each TagBean's tag name is a file path, and a null name shows the
+ * Grid of picked pictures. Each TagBean's path is a file path, and a null path shows the
  * add-picture button instead.
  */
 public class UploadPicsAdapter extends BaseAdapter {
@@ -70,12 +70,12 @@ public class UploadPicsAdapter extends BaseAdapter {
         }
         // Every element must be a TagBean, or this cast throws ClassCastException.
         TagBean bean = (TagBean) pics.get(position);
-        if (bean.getTagName() == null) {
+        if (bean.getPath() == null) {
             holder.image.setImageResource(R.drawable.selector_btn_add_pic);
         } else {
             // The file is decoded and scaled to 100x80 on every bind. A picture that is gone or
             // cannot be decoded leaves the cell empty.
-            Bitmap bitmap = BitmapFactory.decodeFile(bean.getTagName());
+            Bitmap bitmap = BitmapFactory.decodeFile(bean.getPath());
             if (bitmap != null) {
                 bitmap = Bitmap.createScaledBitmap(bitmap,100,80,true);
                 bitmap = UiHelper.toRoundBitmap(bitmap);

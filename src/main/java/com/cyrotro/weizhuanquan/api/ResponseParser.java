@@ -17,19 +17,19 @@ public class ResponseParser {
 
         NamedBean user = new NamedBean();
         user.setId(optString(uInfo, "id", ""));
-        user.setRegion(optString(uInfo, "face", ""));
-        user.setAlias(optString(uInfo, "username", ""));
-        user.setRemark(optString(uInfo, "mobile", ""));
-        user.setName(optString(uInfo, "nickname", ""));
+        user.setAvatarUrl(optString(uInfo, "face", ""));
+        user.setUsername(optString(uInfo, "username", ""));
+        user.setMobile(optString(uInfo, "mobile", ""));
+        user.setNickname(optString(uInfo, "nickname", ""));
 
-        user.setPhone(optString(uInfo, "weixin", ""));
-        user.setCityName(optString(uInfo, "sign", ""));
-        user.setEmail(optString(uInfo, "have_news", "0"));
+        user.setWeixin(optString(uInfo, "weixin", ""));
+        user.setSign(optString(uInfo, "sign", ""));
+        user.setHaveNews(optString(uInfo, "have_news", "0"));
         if (uInfo.has("req_id")) {
             user.setId(optString(uInfo, "req_id", ""));
         }
         if (uInfo.has("req_uid")) {
-            user.setCode(optString(uInfo, "req_uid", ""));
+            user.setUserId(optString(uInfo, "req_uid", ""));
         }
         if (uInfo.has("friend_id")) {
             user.setId(optString(uInfo, "friend_id", ""));
@@ -49,7 +49,7 @@ public class ResponseParser {
         return v;
     }
 
-    public static ArrayList parseNewsList(String content) {
+    public static ArrayList parseVipTypes(String content) {
         ArrayList ret = new ArrayList();
         if (CommonUtils.isEmptyOrNull(content, true)) return ret;
 
@@ -60,9 +60,9 @@ public class ResponseParser {
                 for (int i = 0; i < arr.length(); i++) {
                     JSONObject row = arr.getJSONObject(i);
                     DetailBean bean = new DetailBean();
-                    bean.setType(optString(row, "id", ""));
+                    bean.setVipId(optString(row, "id", ""));
                     bean.setTitle(optString(row, "title", ""));
-                    bean.setSubtitle(optString(row, "price", "0.0"));
+                    bean.setPrice(optString(row, "price", "0.0"));
                     bean.setChecked(i == 0);
                     ret.add(bean);
                 }
@@ -73,7 +73,7 @@ public class ResponseParser {
         return ret;
     }
 
-    public static ArrayList parseFriendList(String content, boolean checkable) {
+    public static ArrayList parseSearchUsers(String content, boolean addMode) {
         ArrayList ret = new ArrayList();
         if (CommonUtils.isEmptyOrNull(content, true)) return ret;
 
@@ -81,8 +81,8 @@ public class ResponseParser {
             JSONObject json = new JSONObject(content);
             if (json.getBoolean("success")) {
                 JSONObject data = json.getJSONObject("data");
-                JSONArray ult = data.getJSONArray("data_list");
-                ArrayList arr = parseUserArray(ult, checkable);
+                JSONArray users = data.getJSONArray("data_list");
+                ArrayList arr = parseUserArray(users, addMode);
                 ret.addAll(arr);
             }
         } catch (JSONException ignored) {
@@ -91,20 +91,20 @@ public class ResponseParser {
         return ret;
     }
 
-    private static ArrayList parseUserArray(JSONArray users, boolean qr) {
+    private static ArrayList parseUserArray(JSONArray users, boolean addMode) {
         ArrayList ret = new ArrayList();
         if (users != null) {
             try {
                 for (int i = 0; i < users.length(); i++) {
                     JSONObject row = users.getJSONObject(i);
                     NamedBean user = parseUser(row);
-                    if (qr) {
-                        user.setAddress("add");
+                    if (addMode) {
+                        user.setFriendState("add");
                     } else {
-                        user.setAddress("accept");
+                        user.setFriendState("accept");
                     }
                     if (row.has("is_friend") && row.getInt("is_friend") != 0) {
-                        user.setAddress("accepted");
+                        user.setFriendState("accepted");
                     }
                     ret.add(user);
                 }
@@ -125,29 +125,29 @@ public class ResponseParser {
                 JSONObject data = json.getJSONObject("data");
                 JSONArray arr = data.getJSONArray("data_list");
                 for (int i = 0; i < arr.length(); i++) {
-                    JSONObject uInfo = arr.getJSONObject(i);
+                    JSONObject item = arr.getJSONObject(i);
                     OrderBean bean = new OrderBean();
-                    bean.setProductId(uInfo.getString("id"));
-                    bean.setId(uInfo.getString("item_name"));
-                    bean.setDate(uInfo.getString("cover_img_url"));
-                    bean.setSeller(uInfo.getString("agent_price"));
-                    bean.setAmount(uInfo.getString("description"));
-                    bean.setStatus(uInfo.getString("price"));
-                    bean.setBuyer(uInfo.getString("item_no"));
-                    if (uInfo.has("user_id")) {
-                        bean.setExtra(uInfo.getString("user_id"));
+                    bean.setProductId(item.getString("id"));
+                    bean.setName(item.getString("item_name"));
+                    bean.setCoverImgUrl(item.getString("cover_img_url"));
+                    bean.setAgentPrice(item.getString("agent_price"));
+                    bean.setDescription(item.getString("description"));
+                    bean.setPrice(item.getString("price"));
+                    bean.setItemNo(item.getString("item_no"));
+                    if (item.has("user_id")) {
+                        bean.setUserId(item.getString("user_id"));
                     }
-                    bean.getLines().clear();
-                    if (uInfo.has("imgs")) {
-                        JSONArray imgs = uInfo.getJSONArray("imgs");
+                    bean.getImageUrls().clear();
+                    if (item.has("imgs")) {
+                        JSONArray imgs = item.getJSONArray("imgs");
                         for (int j = 0; j < imgs.length(); j++) {
                             JSONObject img = imgs.getJSONObject(j);
-                            bean.getLines().add(img.getString("img_url"));
+                            bean.getImageUrls().add(img.getString("img_url"));
                         }
-                    } else if (uInfo.has("imglist")) {
-                        JSONArray imgs = uInfo.getJSONArray("imglist");
+                    } else if (item.has("imglist")) {
+                        JSONArray imgs = item.getJSONArray("imglist");
                         for (int j = 0; j < imgs.length(); j++) {
-                            bean.getLines().add(imgs.getString(j));
+                            bean.getImageUrls().add(imgs.getString(j));
                         }
                     }
 
@@ -168,8 +168,8 @@ public class ResponseParser {
             JSONObject json = new JSONObject(content);
             if (json.getBoolean("success")) {
                 JSONObject data = json.getJSONObject("data");
-                JSONArray ult = data.getJSONArray("list");
-                ArrayList arr = parseUserArray(ult, false);
+                JSONArray users = data.getJSONArray("list");
+                ArrayList arr = parseUserArray(users, false);
                 ret.addAll(arr);
             }
         } catch (JSONException ignored) {
@@ -178,15 +178,15 @@ public class ResponseParser {
         return ret;
     }
 
-    public static ArrayList parseUsers(String content) {
+    public static ArrayList parseFriendRequests(String content) {
         ArrayList ret = new ArrayList();
         if (CommonUtils.isEmptyOrNull(content, true)) return ret;
 
         try {
             JSONObject json = new JSONObject(content);
             if (json.getBoolean("success")) {
-                JSONArray ult = json.getJSONArray("data");
-                ArrayList arr = parseUserArray(ult, false);
+                JSONArray users = json.getJSONArray("data");
+                ArrayList arr = parseUserArray(users, false);
                 ret.addAll(arr);
             }
         } catch (JSONException ignored) {

@@ -17,8 +17,8 @@ public class PinyinComparator implements Comparator {
 	 */
 	public int compareByPinyin(NamedBean bean1, NamedBean bean2) {
 		// 获取汉字的汉语拼音
-		String py1 = PinyinUtils.toPinyin(bean1.getName());
-		String py2 = PinyinUtils.toPinyin(bean2.getName());
+		String py1 = PinyinUtils.toPinyin(bean1.getNickname());
+		String py2 = PinyinUtils.toPinyin(bean2.getNickname());
 
 		// 以 # 开头的加 ~ 前缀，排在最后
 		if (py1.startsWith("#")) {

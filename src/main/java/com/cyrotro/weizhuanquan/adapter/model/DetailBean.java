@@ -1,21 +1,21 @@
 package com.cyrotro.weizhuanquan.adapter.model;
 
 public class DetailBean extends BaseBean {
-    private String type;
+    private String vipId;
     private String title;
-    private String subtitle;
+    private String price;
     private boolean checked;
 
     public void setChecked(boolean checked) {
         this.checked = checked;
     }
 
-    public String getType() {
-        return type;
+    public String getVipId() {
+        return vipId;
     }
 
-    public void setType(String type) {
-        this.type = type;
+    public void setVipId(String vipId) {
+        this.vipId = vipId;
     }
 
     public String getTitle() {
@@ -26,12 +26,12 @@ public class DetailBean extends BaseBean {
         this.title = title;
     }
 
-    public String getSubtitle() {
-        return subtitle;
+    public String getPrice() {
+        return price;
     }
 
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public void setPrice(String price) {
+        this.price = price;
     }
 
     public boolean isChecked() {

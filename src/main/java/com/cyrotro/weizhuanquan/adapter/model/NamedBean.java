@@ -2,15 +2,15 @@ package com.cyrotro.weizhuanquan.adapter.model;
 
 public class NamedBean extends BaseBean {
 	private String id;
-	private String code;
-	private String alias;
-	private String name;
-	private String cityName;
-	private String region;
-	private String address;
-	private String remark;
-	private String phone;
-	private String email;
+	private String userId;
+	private String username;
+	private String nickname;
+	private String mobile;
+	private String weixin;
+	private String sign;
+	private String avatarUrl;
+	private String friendState;
+	private String haveNews;
 
 	public String getId() {
 		return id;
@@ -20,67 +20,67 @@ public class NamedBean extends BaseBean {
 		this.id = id;
 	}
 
-	public String getCode() {
-		return code;
+	public String getUserId() {
+		return userId;
 	}
 
-	public void setCode(String code) {
-		this.code = code;
+	public void setUserId(String userId) {
+		this.userId = userId;
 	}
 
-	public String getAlias() {
-		return alias;
+	public String getUsername() {
+		return username;
 	}
 
-	public void setAlias(String alias) {
-		this.alias = alias;
+	public void setUsername(String username) {
+		this.username = username;
 	}
 
-	public String getCityName() {
-		return address;
+	public String getSign() {
+		return sign;
 	}
 
-	public void setCityName(String address) {
-		this.address = address;
+	public void setSign(String sign) {
+		this.sign = sign;
 	}
 
-	public String getRegion() {
-		return remark;
+	public String getAvatarUrl() {
+		return avatarUrl;
 	}
 
-	public void setRegion(String remark) {
-		this.remark = remark;
+	public void setAvatarUrl(String avatarUrl) {
+		this.avatarUrl = avatarUrl;
 	}
 
-	public String getAddress() {
-		return phone;
+	public String getFriendState() {
+		return friendState;
 	}
 
-	public void setAddress(String phone) {
-		this.phone = phone;
+	public void setFriendState(String friendState) {
+		this.friendState = friendState;
 	}
 
-	public String getName() {
-		return name;
+	public String getNickname() {
+		return nickname;
 	}
 
-	public void setName(String name) {
-		this.name = name;
+	public void setNickname(String nickname) {
+		this.nickname = nickname;
 	}
 
-	public String getEmail() {
-		return email;
+	public String getHaveNews() {
+		return haveNews;
 	}
 
-	public void setRemark(String remark) {
-		this.cityName = remark;
+	public void setMobile(String mobile) {
+		this.mobile = mobile;
 	}
 
-	public void setPhone(String phone) {
-		this.region = phone;
+	public void setWeixin(String weixin) {
+		this.weixin = weixin;
 	}
 
-	public void setEmail(String email) {
-		this.email = email;
+	public void setHaveNews(String haveNews) {
+		this.haveNews = haveNews;
 	}
 }

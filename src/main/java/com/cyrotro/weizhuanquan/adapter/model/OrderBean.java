@@ -3,22 +3,22 @@ package com.cyrotro.weizhuanquan.adapter.model;
 import java.util.ArrayList;
 
 public class OrderBean extends BaseBean {
-	private String id;
+	private String name;
 	private String productId;
-	private String date;
-	private String buyer;
-	private String seller;
-	private String status;
-	private String amount;
-	private String extra;
-	private ArrayList lines;
+	private String coverImgUrl;
+	private String itemNo;
+	private String agentPrice;
+	private String price;
+	private String description;
+	private String userId;
+	private ArrayList imageUrls;
 	
-	public String getId() {
-		return id;
+	public String getName() {
+		return name;
 	}
 
-	public void setId(String id) {
-		this.id = id;
+	public void setName(String name) {
+		this.name = name;
 	}
 
 	public String getProductId() {
@@ -29,36 +29,36 @@ public class OrderBean extends BaseBean {
 		this.productId = productId;
 	}
 
-	public String getDate() {
-		return date;
+	public String getCoverImgUrl() {
+		return coverImgUrl;
 	}
 
-	public void setDate(String date) {
-		this.date = date;
+	public void setCoverImgUrl(String coverImgUrl) {
+		this.coverImgUrl = coverImgUrl;
 	}
 
-	public ArrayList getLines() {
-		if (lines == null) lines = new ArrayList();
-		return lines;
+	public ArrayList getImageUrls() {
+		if (imageUrls == null) imageUrls = new ArrayList();
+		return imageUrls;
 	}
 
-	public void setBuyer(String buyer) {
-		this.buyer = buyer;
+	public void setItemNo(String itemNo) {
+		this.itemNo = itemNo;
 	}
 
-	public void setSeller(String seller) {
-		this.seller = seller;
+	public void setAgentPrice(String agentPrice) {
+		this.agentPrice = agentPrice;
 	}
 
-	public void setStatus(String status) {
-		this.status = status;
+	public void setPrice(String price) {
+		this.price = price;
 	}
 
-	public void setAmount(String amount) {
-		this.amount = amount;
+	public void setDescription(String description) {
+		this.description = description;
 	}
 
-	public void setExtra(String extra) {
-		this.extra = extra;
+	public void setUserId(String userId) {
+		this.userId = userId;
 	}
 }

@@ -1,31 +1,31 @@
 package com.cyrotro.weizhuanquan.adapter.model;
 
 public class StatusBean extends BaseBean {
-    private String label;
-    private boolean enabled;
-    private int level;
+    private String url;
+    private boolean checked;
+    private int checkOrder;
 
-    public void setLevel(int level) {
-        this.level = level;
+    public void setCheckOrder(int checkOrder) {
+        this.checkOrder = checkOrder;
     }
 
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public void setChecked(boolean checked) {
+        this.checked = checked;
     }
 
-    public String getLabel() {
-        return label;
+    public String getUrl() {
+        return url;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setUrl(String url) {
+        this.url = url;
     }
 
-    public boolean isEnabled() {
-        return enabled;
+    public boolean isChecked() {
+        return checked;
     }
 
-    public int getLevel() {
-        return level;
+    public int getCheckOrder() {
+        return checkOrder;
     }
 }

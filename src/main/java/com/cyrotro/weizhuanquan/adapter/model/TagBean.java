@@ -1,22 +1,22 @@
 package com.cyrotro.weizhuanquan.adapter.model;
 
 public class TagBean extends BaseBean {
-    private String tagName;
-    private int count;
+    private String path;
+    private int sortOrder;
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setSortOrder(int sortOrder) {
+        this.sortOrder = sortOrder;
     }
 
-    public String getTagName() {
-        return tagName;
+    public String getPath() {
+        return path;
     }
 
-    public void setTagName(String tagName) {
-        this.tagName = tagName;
+    public void setPath(String path) {
+        this.path = path;
     }
 
-    public int getCount() {
-        return count;
+    public int getSortOrder() {
+        return sortOrder;
     }
 }

@@ -5,8 +5,8 @@ import java.util.ArrayList;
 public class TaskBean extends BaseBean {
 	private String id;
 	private long createdTime;
-	private String note;
-	private ArrayList<String> items;
+	private String description;
+	private ArrayList<String> imageUrls;
 	
 	public String getId() {
 		return id;
@@ -24,16 +24,16 @@ public class TaskBean extends BaseBean {
 		return createdTime;
 	}
 
-	public void setNote(String note) {
-		this.note = note;
+	public void setDescription(String description) {
+		this.description = description;
 	}
 
-	public ArrayList<String> getItems() {
-		if (items == null) items = new ArrayList();
-		return items;
+	public ArrayList<String> getImageUrls() {
+		if (imageUrls == null) imageUrls = new ArrayList();
+		return imageUrls;
 	}
 
-	public String getNote() {
-		return note;
+	public String getDescription() {
+		return description;
 	}
 }
