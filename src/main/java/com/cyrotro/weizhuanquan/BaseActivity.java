@@ -66,7 +66,7 @@ public class BaseActivity extends Activity {
 	 * JSON leaves it unchanged.
 	 */
 	public void saveUserInfo(String field, String value) {
-		String userInfo = SessionPrefs.getString2(this, "sp_key_user_info", "{}");
+		String userInfo = SessionPrefs.getString(this, "sp_key_user_info", "{}");
 		try {
 			JSONObject jo = new JSONObject(userInfo);
 			jo.put(field, value);

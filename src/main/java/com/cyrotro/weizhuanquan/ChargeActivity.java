@@ -30,7 +30,7 @@ public class ChargeActivity extends BaseActivity {
 	private void loadCharges() {
 		String sessionId = getUserKey();
 		// ChargeLoadCallback handles the reply.
-		ApiClient.fetchHaveNews(sessionId, new ChargeLoadCallback(this));
+		ApiClient.fetchVipTypes(sessionId, new ChargeLoadCallback(this));
 	}
 
 	private void initViews() {

@@ -15,7 +15,7 @@ class ChargePayClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		String amount = "";
-		ApiClient.fetchAlbumAccess(activity.getUserKey(), activity.currentType, amount, new ChargePayCallback(this));
+		ApiClient.createOrder(activity.getUserKey(), activity.currentType, amount, new ChargePayCallback(this));
 	}
 
 }

@@ -188,7 +188,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
 		friends = new ArrayList();
 		// Shows the cached list ("{}" when absent) until the network reply arrives.
-		String userStr = SessionPrefs.getString2(this,
+		String userStr = SessionPrefs.getString(this,
 				"sp_key_friend_list", "{}");
 		ArrayList _friends = ResponseParser.parseUserList(userStr);
 		friends.clear();

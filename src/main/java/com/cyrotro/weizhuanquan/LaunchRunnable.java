@@ -15,7 +15,7 @@ class LaunchRunnable implements Runnable{
 
     @Override
     public void run() {
-        if ("{}".equals(SessionPrefs.getString2(activity, "sp_key_user_info", "{}"))) {
+        if ("{}".equals(SessionPrefs.getString(activity, "sp_key_user_info", "{}"))) {
             Intent intent = new Intent(activity, LoginActivity.class);
             activity.startActivity(intent);
         } else {

@@ -17,9 +17,9 @@ public class LoadingActivity extends Activity {
 		setContentView(R.layout.activity_loading);
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		// Screen width and height are stored in these fields under their existing names.
-		Constants.pageSize = dm.widthPixels;
-		Constants.pageIndex = dm.heightPixels;
+		// Screen width and height are stored in these fields.
+		Constants.screenWidth = dm.widthPixels;
+		Constants.screenHeight = dm.heightPixels;
 		
 		// Launch runs after a 1000 ms delay.
 		handler.postDelayed(new LaunchRunnable(this), 1000);

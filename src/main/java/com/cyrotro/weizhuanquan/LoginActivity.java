@@ -24,7 +24,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		passwordEdit = (EditText) findViewById(R.id.et_account_pass);
 		// Prefills the last login name, or empty text if there is none. The password is always
 		// cleared.
-		String userName = SessionPrefs.getString2(this, "sp_key_last_login_user_name", "");
+		String userName = SessionPrefs.getString(this, "sp_key_last_login_user_name", "");
 		accountEdit.setText(userName);
 		passwordEdit.setText("");
 	}

@@ -128,7 +128,7 @@ public class PersonDetailActivity extends BaseActivity {
 		initViews();
 		initListeners();
 
-		String userBeanString = SessionPrefs.getString2(this,
+		String userBeanString = SessionPrefs.getString(this,
 				"sp_key_user_info", "{}");
 		try {
 			JSONObject userJson = new JSONObject(userBeanString);

@@ -51,7 +51,7 @@ public class PersonFriendDetailActivity extends BaseActivity {
 	}
 
 	private void fillDetail(){
-		String result = SessionPrefs.getString2(this, "sp_key_person_detail_info"+friendId, "{}");
+		String result = SessionPrefs.getString(this, "sp_key_person_detail_info"+friendId, "{}");
 		try {
 			JSONObject json = new JSONObject(result);
 			if(json.getBoolean("success")){

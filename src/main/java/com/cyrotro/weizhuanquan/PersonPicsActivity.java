@@ -57,8 +57,7 @@ public class PersonPicsActivity extends BaseActivity {
 	 * 加载个人相册列表
 	 */
 	final void loadOwnPics(final boolean appendList) {
-		final String temp_sessId = SessionPrefs.getSessionId(PersonPicsActivity.this);
-		ApiClient.fetchItemList(temp_sessId,
+		ApiClient.fetchItemList(SessionPrefs.getSessionId(PersonPicsActivity.this),
 				"",
 				null, "" + page, "10", new MyPicsResponseHandler(this, appendList));
 	}
@@ -67,8 +66,7 @@ public class PersonPicsActivity extends BaseActivity {
 	 * 加载好友相册列表
 	 */
 	final void loadFriendPics(final boolean appendList) {
-		final String temp_sessId = SessionPrefs.getSessionId(PersonPicsActivity.this);
-		ApiClient.fetchFriendList(temp_sessId, friendId, null, "" + page, "",
+		ApiClient.fetchFriendAlbum(SessionPrefs.getSessionId(PersonPicsActivity.this), friendId, null, "" + page, "",
 				new FriendPicsResponseHandler(this, appendList));
 	}
 
@@ -98,7 +96,7 @@ public class PersonPicsActivity extends BaseActivity {
 	
 	private void loadCachedOwnPics(){
 		String key = "sp_key_my_pics_list"+friendId;
-		String result = SessionPrefs.getString2(this, key, "{}");
+		String result = SessionPrefs.getString(this, key, "{}");
 		
 		boolean valid = !CommonUtils.isEmptyOrNull(result, true);
 		try {
@@ -128,7 +126,7 @@ public class PersonPicsActivity extends BaseActivity {
 	
 	private void loadCachedFriendPics(){
 		String key = "sp_key_friend_pics_list"+friendId;
-		String result = SessionPrefs.getString2(this, key, "{}");
+		String result = SessionPrefs.getString(this, key, "{}");
 		
 		boolean valid = !CommonUtils.isEmptyOrNull(result, true);
 		try {
@@ -174,7 +172,7 @@ public class PersonPicsActivity extends BaseActivity {
 	}
 
 	private void loadOwnPage() {
-		String userBeanString = SessionPrefs.getString2(this,
+		String userBeanString = SessionPrefs.getString(this,
 				"sp_key_user_info", "{}");
 		try {
 			JSONObject userJson = new JSONObject(userBeanString);

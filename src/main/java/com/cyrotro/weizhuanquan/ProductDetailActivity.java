@@ -44,7 +44,7 @@ public class ProductDetailActivity extends BaseActivity {
      * 加载产品详情
      */
     private void loadProductDetail() {
-        String productDetail = SessionPrefs.getString2(this, "sp_key_product_detail_info" + productId, "{}");
+        String productDetail = SessionPrefs.getString(this, "sp_key_product_detail_info" + productId, "{}");
         try {
             JSONObject jsonObject = new JSONObject(productDetail);
             boolean success = jsonObject.getBoolean("success");
@@ -81,7 +81,7 @@ public class ProductDetailActivity extends BaseActivity {
                 descriptionView.setText(CommonUtils.unicodeToString(data.getString("description")));
                 
                 
-                String myInfo = SessionPrefs.getString2(this, "sp_key_user_info", "{}");
+                String myInfo = SessionPrefs.getString(this, "sp_key_user_info", "{}");
                 String myId = "-1-2-12-1-";
                 try {
                     myId = new JSONObject(myInfo).getString("");
@@ -120,7 +120,7 @@ public class ProductDetailActivity extends BaseActivity {
 
     private void requestProductDetail() {
         if (productId != null) {
-            String myInfo = SessionPrefs.getString2(this, "sp_key_user_info", "{}");
+            String myInfo = SessionPrefs.getString(this, "sp_key_user_info", "{}");
             try {
                 weixinTail = new JSONObject(myInfo).getString("weixin_tail");
             } catch (JSONException e) {
@@ -152,10 +152,10 @@ public class ProductDetailActivity extends BaseActivity {
     }
 
     /**
-     *  删除产品
+     *  分享产品
      */
-    final void deleteProduct(){
-        ApiClient.fetchBucketPolicy(SessionPrefs.getSessionId(this), productId, null);
+    final void shareProduct(){
+        ApiClient.shareItem(SessionPrefs.getSessionId(this), productId, null);
         ProductDetailLoadCallback callback = new ProductDetailLoadCallback(this);
         new ProductDetailLoadTask(this, callback).execute(new Void[0]);
     }

@@ -31,7 +31,7 @@ class ProductDetailBuyCallback implements Callback {
 				String msg = CommonUtils.unicodeToString(json.getString("errorMsg"));
 				parent.activity.showConfirmWithTitle("", msg, new ChargeRedirectListener(this));
 			} else {
-				parent.activity.deleteProduct();
+				parent.activity.shareProduct();
 			}
 		} catch (JSONException e) {
 		}

@@ -83,7 +83,7 @@ class ProductDetailResponseHandler implements Callback {
                     activity.descriptionView.setText(CommonUtils.unicodeToString(dataObj.getString("description")));
                     
                     // The "{}" default has no "id", so getString throws and the fallback id stays.
-                    String userInfo = SessionPrefs.getString2(activity, "sp_key_user_info", "{}");
+                    String userInfo = SessionPrefs.getString(activity, "sp_key_user_info", "{}");
                     // fallback id that matches no owner when the user info can't be read
         			String userId2 = "-1-2-12-1-";
         			try {
@@ -142,7 +142,7 @@ class ProductDetailResponseHandler implements Callback {
         }
 		
 		// Runs for every response, even empty or failed ones.
-		String userInfo = SessionPrefs.getString2(activity, "sp_key_user_info", "{}");
+		String userInfo = SessionPrefs.getString(activity, "sp_key_user_info", "{}");
 		try {
 			JSONObject userObj = new JSONObject(userInfo);
 			// ownerUserId is null-checked because an empty or failed response never sets it.

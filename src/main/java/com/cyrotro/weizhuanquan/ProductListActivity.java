@@ -43,7 +43,7 @@ public class ProductListActivity extends BaseActivity {
         pullRefreshGrid.setPullToRefreshOverScrollEnabled(false);
 
         products = new ArrayList();
-        String data = SessionPrefs.getString2(this, "sp_key_product_list", "{}");
+        String data = SessionPrefs.getString(this, "sp_key_product_list", "{}");
         ArrayList tmps = ResponseParser.parseGoodsList(data);
         products.addAll(tmps);
 

@@ -61,7 +61,7 @@ class ProductUploadCallback implements Callback {
 					return;
 				}
 				// 提交商品分享
-				ApiClient.uploadNews(
+				ApiClient.uploadItem(
 						owner.activity.getUserKey(),
 						null,
 						owner.activity.productNameInput.getText().toString(),

@@ -25,7 +25,7 @@ public class SearchMyFriendActivity extends BaseActivity {
     
     final  void searchFriends(String keyword) {
         showProgress();
-        String response = SessionPrefs.getString2(this, "sp_key_friend_list", "{}");
+        String response = SessionPrefs.getString(this, "sp_key_friend_list", "{}");
         friends.clear();
         if (!CommonUtils.isEmptyOrNull(response, true)) {
             try {

@@ -114,7 +114,7 @@ public abstract class AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(LoginActivity.class.getName(), next(screen).getComponent().getClassName());
 		assertTrue(screen.isFinishing());
-		assertEquals("{}", SessionPrefs.getString2(screen, "sp_key_user_info", ""));
+		assertEquals("{}", SessionPrefs.getString(screen, "sp_key_user_info", ""));
 		ShadowAlertDialog.reset();
 	}
 

@@ -117,12 +117,12 @@ public class HomeTest extends AppTestBase {
 		assertEquals(List.of("阿杰", "Bob", "陈晨", "李娜", "李强", "刘洋", "孙丽", "王芳", "赵磊", "周杰"), names(home.friends));
 
 		// page 1 again, answered empty or unreadably by a failed network read: the list and its cache stay
-		String cached = SessionPrefs.getString2(home, "sp_key_friend_list", "");
+		String cached = SessionPrefs.getString(home, "sp_key_friend_list", "");
 		for (String reply : new String[] {"", "<html>502</html>"}) {
 			HomeActivity.pageIndex = 1;
 			new HomeFriendListCallback(home, false, false).onResult(reply);
 			assertEquals(10, home.friends.size());
-			assertEquals(cached, SessionPrefs.getString2(home, "sp_key_friend_list", ""));
+			assertEquals(cached, SessionPrefs.getString(home, "sp_key_friend_list", ""));
 		}
 	}
 

@@ -52,10 +52,10 @@ public class LoginTest extends AppTestBase {
 		LoginActivity login = fillLogin(name, "secret");
 		waitUntil(login::isFinishing);
 		assertEquals(HomeActivity.class.getName(), next(login).getComponent().getClassName());
-		JSONObject stored = new JSONObject(SessionPrefs.getString2(app, "sp_key_user_info", "{}"));
+		JSONObject stored = new JSONObject(SessionPrefs.getString(app, "sp_key_user_info", "{}"));
 		assertEquals(name, stored.getString("username"));
 		assertEquals(stored.getString("session_id"), SessionPrefs.getSessionId(app));
-		assertEquals(name, SessionPrefs.getString2(app, "sp_key_last_login_user_name", ""));
+		assertEquals(name, SessionPrefs.getString(app, "sp_key_last_login_user_name", ""));
 	}
 
 	@Test

@@ -37,7 +37,7 @@ public class PersonDetailTest extends AppTestBase {
 	/** The user stored on the phone. */
 	static JSONObject stored() {
 		try {
-			return new JSONObject(SessionPrefs.getString2(RuntimeEnvironment.getApplication(), "sp_key_user_info", "{}"));
+			return new JSONObject(SessionPrefs.getString(RuntimeEnvironment.getApplication(), "sp_key_user_info", "{}"));
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}

@@ -17,74 +17,74 @@ import org.json.JSONObject;
  */
 public final class ApiClient {
 
-    public static void uploadFile(final BaseActivity ctx, String filePath, String sessionId, boolean anonymous,
+    public static void uploadFile(final BaseActivity ctx, String sessionId, String filePath, boolean isFace,
                                   Callback cb) {
-        ImageSetCallback callback = new ImageSetCallback(cb, anonymous, ctx, filePath);
-        new BucketSignTask(callback, sessionId, filePath).execute(new Void[0]);
+        ImageSetCallback callback = new ImageSetCallback(cb, isFace, ctx, sessionId);
+        new BucketSignTask(callback, filePath, sessionId).execute(new Void[0]);
     }
 
-    public static void fetchHaveNews(String sessionId, Callback cb) {
+    public static void fetchVipTypes(String sessionId, Callback cb) {
         new GetVipTypesTask(cb, sessionId).execute(new Void[0]);
     }
 
-    public static void fetchBucketPolicy(String sessionId, String token, Callback cb) {
-        new ItemShareTask(cb, sessionId, token).execute(new Void[0]);
+    public static void shareItem(String sessionId, String itemId, Callback cb) {
+        new ItemShareTask(cb, sessionId, itemId).execute(new Void[0]);
     }
 
-    public static void fetchAlbumAccess(String sessionId, String action, String targetId, Callback cb) {
-        new CreateOrderTask(cb, sessionId, action, targetId).execute(new Void[0]);
+    public static void createOrder(String sessionId, String vipId, String payType, Callback cb) {
+        new CreateOrderTask(cb, sessionId, vipId, payType).execute(new Void[0]);
     }
 
-    public static void fetchNewsList(String sessionId, String action, String summary, String date, Callback cb) {
-        new NewsListTask(cb, sessionId, date, action, summary).execute(new Void[0]);
+    public static void fetchNewsList(String sessionId, String searchKey, String page, String pageSize, Callback cb) {
+        new NewsListTask(cb, sessionId, pageSize, searchKey, page).execute(new Void[0]);
     }
 
-    public static void fetchFriendList(String sessionId, String serverId, String action, String summary, String date, Callback cb) {
-        new FriendAlbumTask(cb, sessionId, serverId, date, action, summary).execute(new Void[0]);
+    public static void fetchFriendAlbum(String sessionId, String friendId, String searchKey, String page, String pageSize, Callback cb) {
+        new FriendAlbumTask(cb, sessionId, friendId, pageSize, searchKey, page).execute(new Void[0]);
     }
 
-    public static void uploadNews(String sessionId, String serverId, String action, String summary, String categoryId,
-                                  String keyword, String number, String detail, String date, ArrayList fileNames, Callback cb) {
-        new ItemUploadTask(cb, sessionId, action, summary, categoryId, keyword, number, date, fileNames, serverId, detail).execute(new Void[0]);
+    public static void uploadItem(String sessionId, String itemId, String itemName, String categoryId, String itemNo,
+                                  String agentPrice, String price, String description, String coverImageUrl, ArrayList imageUrls, Callback cb) {
+        new ItemUploadTask(cb, sessionId, itemName, categoryId, itemNo, agentPrice, price, coverImageUrl, imageUrls, itemId, description).execute(new Void[0]);
     }
 
     public static void uploadFiles(ArrayList fileNames, String sessionId, Callback cb) {
         if (fileNames != null && !fileNames.isEmpty()) {
-            fetchSettings(sessionId, new PolicyCallback(fileNames, cb));
+            fetchBucketImgSign(sessionId, new PolicyCallback(fileNames, cb));
         }
 
     }
 
     // 获取上传签名后将文件上传到又拍云，返回 JSON 结果
-    static String requestUploadSign(final ArrayList fileNames, String sessionId, String app) {
+    static String requestUploadSign(final ArrayList fileNames, String sessionId, String response) {
         ArrayList al = new ArrayList();
         al.add("session_id=" + sessionId);
         String ts = CommonUtils.currentTimeSeconds();
         al.add("timestamp=" + ts);
         String sign = CommonUtils.encryptSalted(ts);
         al.add("signature=" + sign);
-        app = HttpUtil.requestText("http://www.api-host.example/api/get_bucket_header_sign", al);
+        response = HttpUtil.requestText("http://www.api-host.example/api/get_bucket_header_sign", al);
         try {
-            JSONObject json = new JSONObject(app);
+            JSONObject json = new JSONObject(response);
             if (json.getBoolean("success")) {
                 JSONObject data = json.getJSONObject("data");
                 String policy = data.getString("policy");
                 String signature = data.getString("signature");
                 String bucket = data.getString("bucket");
                 String text = uploadToUpyun(fileNames, policy, signature, bucket);
-                app = text;
+                response = text;
             } else {
                 JSONObject obj = new JSONObject();
                 obj.put("success", false);
                 obj.put("msg", "get policy fail");
                 obj.put("code", "410");
-                obj.put("data", app);
-                app = obj.toString();
+                obj.put("data", response);
+                response = obj.toString();
             }
         } catch (JSONException ignored) {
         }
 
-        return app;
+        return response;
 
     }
 
@@ -151,79 +151,79 @@ public final class ApiClient {
         new CheckShareTask(cb, sessionId).execute(new Void[0]);
     }
 
-    public static void fetchFriendDetail(String sessionId, String token, Callback cb) {
-        new FriendDetailTask(cb, sessionId, token).execute(new Void[0]);
+    public static void fetchFriendDetail(String sessionId, String friendId, Callback cb) {
+        new FriendDetailTask(cb, sessionId, friendId).execute(new Void[0]);
     }
 
-    public static void updateAlbumAccess(String sessionId, String action, String targetId, Callback cb) {
-        new AlbumAccessTask(cb, sessionId, action, targetId).execute(new Void[0]);
+    public static void updateAlbumAccess(String sessionId, String action, String friendId, Callback cb) {
+        new AlbumAccessTask(cb, sessionId, action, friendId).execute(new Void[0]);
     }
 
-    public static void searchUsers(String sessionId, String action, String summary, String date, Callback cb) {
-        new SearchUserTask(cb, sessionId, action, summary, date).execute(new Void[0]);
+    public static void searchUsers(String sessionId, String searchKey, String page, String pageSize, Callback cb) {
+        new SearchUserTask(cb, sessionId, searchKey, page, pageSize).execute(new Void[0]);
     }
 
-    public static void fetchItemList(String sessionId, String action, String summary, String date, String keyword, Callback cb) {
-        new ItemListTask(cb, sessionId, action, summary, date, keyword).execute(new Void[0]);
+    public static void fetchItemList(String sessionId, String searchKey, String categoryId, String page, String pageSize, Callback cb) {
+        new ItemListTask(cb, sessionId, searchKey, categoryId, page, pageSize).execute(new Void[0]);
     }
 
-    static void uploadFilesAsync(ArrayList fileNames, String sessionId, String action, String summary, Callback cb) {
-        new UploadTask(cb, fileNames, sessionId, action, summary).execute(new Void[0]);
+    static void uploadFilesAsync(ArrayList fileNames, String policy, String signature, String bucket, Callback cb) {
+        new UploadTask(cb, fileNames, policy, signature, bucket).execute(new Void[0]);
     }
 
     public static void checkHaveNews(String sessionId, Callback cb) {
         new HaveNewsTask(cb, sessionId).execute(new Void[0]);
     }
 
-    public static void deleteFriend(String sessionId, String action, Callback cb) {
-        new FriendDeleteTask(cb, sessionId, action).execute(new Void[0]);
+    public static void deleteFriend(String sessionId, String friendId, Callback cb) {
+        new FriendDeleteTask(cb, sessionId, friendId).execute(new Void[0]);
     }
 
-    public static void saveProfile(String sessionId, String action, String summary, Callback cb) {
-        new SaveProfileTask(cb, sessionId, action, summary).execute(new Void[0]);
+    public static void saveProfile(String sessionId, String key, String value, Callback cb) {
+        new SaveProfileTask(cb, sessionId, key, value).execute(new Void[0]);
     }
 
-    public static void register(String action, String summary, String date, String keyword, String detail, Callback cb) {
-        new RegisterTask(cb, action, summary, date, keyword, detail).execute(new Void[0]);
+    public static void register(String username, String password, String rePassword, String mobile, String weixin, Callback cb) {
+        new RegisterTask(cb, username, password, rePassword, mobile, weixin).execute(new Void[0]);
     }
 
     public static void fetchNewFriendCount(String sessionId, Callback cb) {
         new NewFriendCountTask(cb, sessionId).execute(new Void[0]);
     }
 
-    public static void fetchFriends(String sessionId, String action, Callback cb) {
-        new FriendListTask(cb, sessionId, action).execute(new Void[0]);
+    public static void fetchFriends(String sessionId, String page, Callback cb) {
+        new FriendListTask(cb, sessionId, page).execute(new Void[0]);
     }
 
-    public static void auditFriendRequest(String sessionId, String action, String summary, Callback cb) {
-        new FriendReqAuditTask(cb, sessionId, action, summary).execute(new Void[0]);
+    public static void auditFriendRequest(String sessionId, String reqId, String status, Callback cb) {
+        new FriendReqAuditTask(cb, sessionId, reqId, status).execute(new Void[0]);
     }
 
     public static void fetchFriendRequests(String sessionId, Callback cb) {
         new FriendReqListTask(cb, sessionId).execute(new Void[0]);
     }
 
-    public static void deleteItems(String sessionId, String action, Callback cb) {
-        new DeleteItemsTask(cb, sessionId, action).execute(new Void[0]);
+    public static void deleteItems(String sessionId, String itemIds, Callback cb) {
+        new DeleteItemsTask(cb, sessionId, itemIds).execute(new Void[0]);
     }
 
-    public static void addFriend(String sessionId, String action, String summary, Callback cb) {
-        new AddFriendTask(cb, sessionId, action, summary).execute(new Void[0]);
+    public static void addFriend(String sessionId, String toId, String reqMsg, Callback cb) {
+        new AddFriendTask(cb, sessionId, toId, reqMsg).execute(new Void[0]);
     }
 
-    private static void fetchSettings(String session, Callback cb) {
+    private static void fetchBucketImgSign(String session, Callback cb) {
         new GetBucketImgSignTask(cb, session).execute(new Void[0]);
     }
 
-    public static void fetchItemDetail(String sessionId, String action, Callback cb) {
-        new ItemShowTask(cb, sessionId, action).execute(new Void[0]);
+    public static void fetchItemDetail(String sessionId, String itemId, Callback cb) {
+        new ItemShowTask(cb, sessionId, itemId).execute(new Void[0]);
     }
 
-    public static void login(String action, String summary, Callback cb) {
-        new LoginTask(cb, action, summary).execute(new Void[0]);
+    public static void login(String username, String password, Callback cb) {
+        new LoginTask(cb, username, password).execute(new Void[0]);
     }
 
-    public static void copyItem(String sessionId, String action, Callback cb) {
-        new CopyItemTask(cb, sessionId, action).execute(new Void[0]);
+    public static void copyItem(String sessionId, String itemId, Callback cb) {
+        new CopyItemTask(cb, sessionId, itemId).execute(new Void[0]);
     }
 }

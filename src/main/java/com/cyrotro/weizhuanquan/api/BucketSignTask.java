@@ -3,24 +3,24 @@ package com.cyrotro.weizhuanquan.api;
 import java.util.ArrayList;
 
 /**
- * Background task that requests an upload header signature for the token.
+ * Background task that requests an upload header signature for the file path.
  */
 class BucketSignTask extends BaseTask {
 
-    private final String token, sessionId;
+    private final String filePath, sessionId;
 
-    BucketSignTask(Callback callback, String token, String sessionId) {
+    BucketSignTask(Callback callback, String filePath, String sessionId) {
         super(callback);
-        this.token = token;
+        this.filePath = filePath;
         this.sessionId = sessionId;
     }
 
     @Override
     protected String doInBackground(Object... params) {
-        ArrayList ps = new ArrayList();
-        // The token is added as it is, not as a key=value pair.
-        ps.add(this.token);
+        ArrayList filePaths = new ArrayList();
+        // The file path is added as it is, not as a key=value pair.
+        filePaths.add(this.filePath);
 
-        return ApiClient.requestUploadSign(ps, this.sessionId, "https://www.appserver.example/api/get_bucket_header_sign");
+        return ApiClient.requestUploadSign(filePaths, this.sessionId, "https://www.appserver.example/api/get_bucket_header_sign");
     }
 }

@@ -20,13 +20,13 @@ class ImageSetCallback implements Callback {
     private final Callback callback;
     private final boolean isFace;
     private final BaseActivity activity;
-    private final String targetId;
+    private final String sessionId;
 
-    ImageSetCallback(Callback callback, boolean isFace, BaseActivity activity, String id) {
+    ImageSetCallback(Callback callback, boolean isFace, BaseActivity activity, String sessionId) {
         this.callback = callback;
         this.isFace = isFace;
         this.activity = activity;
-        this.targetId = id;
+        this.sessionId = sessionId;
     }
 
     /**
@@ -40,8 +40,8 @@ class ImageSetCallback implements Callback {
     }
 
     @Override
-    public void onResult(Object x) {
-        this.handleResponse((String) x);
+    public void onResult(Object response) {
+        this.handleResponse((String) response);
     }
 
     public void handleResponse(String response) {
@@ -53,24 +53,24 @@ class ImageSetCallback implements Callback {
                     // "data" is a JSON array stored as a string, so it is read with getString and
                     // parsed a second time.
                     ArrayList urls = new ArrayList();
-                    String u = json.getString("data");
-                    JSONArray uu = new JSONArray(u);
-                    for (int i = 0; i < uu.length(); i++) {
-                        JSONObject ux = uu.getJSONObject(i);
-                        String url = ux.getString("url");
+                    String dataText = json.getString("data");
+                    JSONArray uploads = new JSONArray(dataText);
+                    for (int i = 0; i < uploads.length(); i++) {
+                        JSONObject upload = uploads.getJSONObject(i);
+                        String url = upload.getString("url");
                         urls.add(url);
                     }
                     // Only the first URL is used. An empty array ends here without calling the
                     // callback.
                     if (!urls.isEmpty()) {
                         // isFace picks the key "face", otherwise "bgimg"; the same key is used for
-                        // the local save and for setImage.
+                        // the local save and for saveProfile.
                         if (this.isFace) {
                             this.activity.saveUserInfo("face", (String) urls.get(0));
-                            ApiClient.saveProfile(this.targetId, "face", (String) urls.get(0), this.callback);
+                            ApiClient.saveProfile(this.sessionId, "face", (String) urls.get(0), this.callback);
                         } else {
                             this.activity.saveUserInfo("bgimg", (String) urls.get(0));
-                            ApiClient.saveProfile(this.targetId, "bgimg", (String) urls.get(0), this.callback);
+                            ApiClient.saveProfile(this.sessionId, "bgimg", (String) urls.get(0), this.callback);
                         }
                     }
                 } else {

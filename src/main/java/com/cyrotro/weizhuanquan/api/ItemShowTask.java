@@ -5,19 +5,19 @@ import java.util.ArrayList;
 
 class ItemShowTask extends BaseTask {
 	private final String sessionId;
-	private final String id;
+	private final String itemId;
 	
-	ItemShowTask(Callback callback, String sessionId, String id) {		
+	ItemShowTask(Callback callback, String sessionId, String itemId) {		
 		super(callback);
 		
 		this.sessionId = sessionId;
-		this.id = id;
+		this.itemId = itemId;
 	}
 
 	protected String requestInBackground(Void... params) {
 		ArrayList p = new ArrayList();
 		p.add("session_id=" + sessionId);
-		p.add("id=" + id);
+		p.add("id=" + itemId);
 		String timestamp = CommonUtils.currentTimeSeconds();
 		p.add("timestamp=" + timestamp);
 		p.add("signature=" + CommonUtils.encryptSalted(timestamp));

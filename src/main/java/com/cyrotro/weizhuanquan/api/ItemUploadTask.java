@@ -52,7 +52,7 @@ class ItemUploadTask extends BaseTask {
 		p.add("cover_img_url=" + coverImageUrl);
 		if (imageUrls != null) {
 			for (Object url : imageUrls) {
-				p.add("img_url[]=" + (String) url);
+				p.add("img_url[]=" + url);
 			}
 		}
 		if (!CommonUtils.isEmptyOrNull(itemId, true)) {

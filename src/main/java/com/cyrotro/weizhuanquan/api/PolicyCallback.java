@@ -28,8 +28,8 @@ class PolicyCallback implements Callback {
     }
 
     @Override
-    public void onResult(Object x) {
-        this.handleResponse((String) x);
+    public void onResult(Object response) {
+        this.handleResponse((String) response);
     }
 
     public void handleResponse(String response) {
@@ -44,10 +44,10 @@ class PolicyCallback implements Callback {
             if (json != null) {
                 if (json.optBoolean("success")) {
                     JSONObject data = json.getJSONObject("data");
-                    String p = data.getString("policy");
+                    String policy = data.getString("policy");
                     String bucket = data.getString("bucket");
-                    String sign = data.getString("signature");
-                    ApiClient.uploadFilesAsync(files, p, sign, bucket, callback);
+                    String signature = data.getString("signature");
+                    ApiClient.uploadFilesAsync(files, policy, signature, bucket, callback);
                 } else {
                     if (this.callback != null) {
                         JSONObject result = new JSONObject();

@@ -46,9 +46,9 @@ public class CommonUtils {
 	/*
 	 * 依据自定义策略将输入转化为MD5密文
 	 */
-	public static String encryptSalted(String password) {
-		password += "YOUR_PASSWORD_SALT";
-		return md5(password);
+	public static String encryptSalted(String text) {
+		text += "YOUR_PASSWORD_SALT";
+		return md5(text);
 	};
 
 	// 十六进制下数字到字符的映射数组
@@ -137,16 +137,16 @@ public class CommonUtils {
 	 *            是否检查"null"字符串
 	 */
 	public static boolean isEmptyOrNull(String str, boolean checkNullString) {
-		boolean flag = str == null || str.trim().length() == 0;
+		boolean blank = str == null || str.trim().length() == 0;
 
 		if (checkNullString) {
-			if ("null".equalsIgnoreCase(str) || flag) {
+			if ("null".equalsIgnoreCase(str) || blank) {
 				return true;
 			}
 			return false;
 		}
 
-		return flag;
+		return blank;
 	}
 
 	/**

@@ -2,7 +2,7 @@ package com.cyrotro.weizhuanquan.util;
 
 public class Constants {
 
-    public static int pageSize;
-    public static int pageIndex;
+    public static int screenWidth;
+    public static int screenHeight;
 
 }

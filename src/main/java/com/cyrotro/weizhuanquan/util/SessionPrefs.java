@@ -8,12 +8,12 @@ public final class SessionPrefs {
     private static final String FILE_NAME = "sp_data_file.dat";
 
     // 使用Preference来存储Session信息
-    public static String getString2(Context c, String key, String valueDefault) {
-        return c.getSharedPreferences(FILE_NAME, 0).getString(key, valueDefault);
+    public static String getString(Context c, String key, String valueDefault) {
+        return c.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).getString(key, valueDefault);
     }
 
     public static void clearAll(Context c) {
-        SharedPreferences sp = c.getSharedPreferences(FILE_NAME, 0);
+        SharedPreferences sp = c.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
         synchronized (FILE_NAME) {
             SharedPreferences.Editor se = sp.edit();
             se.clear();
@@ -26,11 +26,11 @@ public final class SessionPrefs {
     }
 
     public static String getSessionId(Context c) {
-        return getString2(c, "session_id", "");
+        return getString(c, "session_id", "");
     }
 
     public static void putString(Context c, String key, String value) {
-        SharedPreferences sp = c.getSharedPreferences(FILE_NAME, 0);
+        SharedPreferences sp = c.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
         synchronized (FILE_NAME) {
             SharedPreferences.Editor se = sp.edit();
             se.putString(key, value);
