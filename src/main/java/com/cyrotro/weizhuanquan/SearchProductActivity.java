@@ -5,7 +5,7 @@ import android.view.Window;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.cyrotro.weizhuanquan.adapter.FriendSearchAdapter2;
+import com.cyrotro.weizhuanquan.adapter.SearchProductAdapter;
 import com.cyrotro.weizhuanquan.util.SessionPrefs;
 import com.cyrotro.weizhuanquan.api.ApiClient;
 
@@ -14,7 +14,7 @@ import java.util.ArrayList;
 public class SearchProductActivity extends BaseActivity {
     EditText searchEdit;
     private ListView productListView;
-    FriendSearchAdapter2 productAdapter;
+    SearchProductAdapter productAdapter;
     ArrayList products;
     
     final  void searchProducts(String keyword) {        
@@ -30,7 +30,7 @@ public class SearchProductActivity extends BaseActivity {
         searchEdit = (EditText)findViewById(R.id.et_search_key);
         productListView = (ListView)findViewById(R.id.lv_product_list);
         products = new ArrayList();
-        productAdapter = new FriendSearchAdapter2(products, this);
+        productAdapter = new SearchProductAdapter(products, this);
         productListView.setAdapter(productAdapter);
     }
     

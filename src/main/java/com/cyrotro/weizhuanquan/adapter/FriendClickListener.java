@@ -11,10 +11,10 @@ import com.cyrotro.weizhuanquan.adapter.model.OrderBean;
  * that index then. It is passed under "key_product_id".
  */
 class FriendClickListener implements View.OnClickListener {
-    final FriendSearchAdapter2 adapter;
+    final SearchProductAdapter adapter;
     private final int position;
 
-    FriendClickListener(FriendSearchAdapter2 adapter, int position) {
+    FriendClickListener(SearchProductAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

@@ -4,16 +4,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Caches the text and image views of one FriendSearchAdapter2 row, so they are looked up only once per
+ * Caches the text and image views of one SearchProductAdapter row, so they are looked up only once per
  * inflated view.
  */
 final class ImageTextHolder {
-    final FriendSearchAdapter2 adapter;
+    final SearchProductAdapter adapter;
 
     TextView text;
     ImageView image;
 
-    ImageTextHolder(FriendSearchAdapter2 adapter) {
+    ImageTextHolder(SearchProductAdapter adapter) {
         this.adapter = adapter;
     }
 

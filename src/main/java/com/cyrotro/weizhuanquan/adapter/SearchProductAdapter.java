@@ -19,12 +19,12 @@ import java.util.ArrayList;
  * Search result list. Each row shows an image from getCoverImgUrl() and the text of getName(), and opens
  * the product detail when tapped.
  */
-public class FriendSearchAdapter2 extends BaseAdapter {
+public class SearchProductAdapter extends BaseAdapter {
 
     ArrayList items;
     BaseActivity activity;
 
-    public FriendSearchAdapter2(ArrayList items, BaseActivity activity) {
+    public SearchProductAdapter(ArrayList items, BaseActivity activity) {
         this.items = items == null ? new ArrayList() : items;
         this.activity = activity;
     }
@@ -67,7 +67,7 @@ public class FriendSearchAdapter2 extends BaseAdapter {
         // The text is parsed as HTML, so tags in getName() are rendered instead of shown literally.
         holder.text.setText(Html.fromHtml(name));
 
-        ((View) view).setOnClickListener(new FriendClickListener(this, position));
+        view.setOnClickListener(new FriendClickListener(this, position));
         return view;
     }
 }
