@@ -14,8 +14,8 @@ class AddFriendCallback implements Callback{
 
     final AddFriendActivity activity;
 
-    AddFriendCallback(AddFriendActivity addfriendactivity) {
-        activity = addfriendactivity;
+    AddFriendCallback(AddFriendActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -24,17 +24,17 @@ class AddFriendCallback implements Callback{
     }
 
     @Override
-    public void onResult(Object t) {
-        handleResult((String) t);
+    public void onResult(Object result) {
+        handleResult((String) result);
     }
 
     public void handleResult(String response) {
         try {
             if (!CommonUtils.isEmptyOrNull(response, true)) {
-                JSONObject jsonobject = new JSONObject(response);
-                boolean flag = jsonobject.getBoolean("success");
-                if (flag) {
-                    JSONArray dataArray = jsonobject.getJSONObject("data").getJSONArray("data_list");
+                JSONObject json = new JSONObject(response);
+                boolean success = json.getBoolean("success");
+                if (success) {
+                    JSONArray dataArray = json.getJSONObject("data").getJSONArray("data_list");
                     if (dataArray.length() == 0) {
                         activity.showToast("\u672a\u627e\u5230\u5339\u914d\u7684\u6570\u636e\uff0c\u8bf7\u4fee\u6539\u540e\u518d\u6b21\u641c\u7d22\u3002");
                     } else {
@@ -43,8 +43,8 @@ class AddFriendCallback implements Callback{
                         activity.startActivity(intent);
                     }
                 } else {
-                    String errorCode = jsonobject.getString("errorCode");
-                    String errorMsg = jsonobject.getString("errorMsg");
+                    String errorCode = json.getString("errorCode");
+                    String errorMsg = json.getString("errorMsg");
                     if ("403".equals(errorCode)) {
                         UiHelper.showWarning(activity.findViewById(R.id.tv_header_title), activity, errorMsg, new RetryDialogCallback(this));
                     } else {

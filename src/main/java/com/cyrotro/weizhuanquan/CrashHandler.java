@@ -49,8 +49,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	public void uncaughtException(Thread thread, Throwable throwable) {
 		// handleException returns true for any non-null throwable, so the previous handler only
 		// gets a null one.
-		boolean andRestart = handleException(throwable);
-		if (!andRestart && defaultHandler != null) {
+		boolean handled = handleException(throwable);
+		if (!handled && defaultHandler != null) {
 			defaultHandler.uncaughtException(thread, throwable);
 		} else {
 			// The 3000 ms pause gives the report thread time to show its toast and write the log
@@ -77,9 +77,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			// Runs on the crashing thread before the report thread starts, so the map is filled
 			// before the report is built.
 			collectDeviceInfo(context);
-			CrashReportThread reportRunnable = new CrashReportThread(this,
-					throwable);
-			reportRunnable.start();
+			new CrashReportThread(this, throwable).start();
 			return true;
 		}
 	}
@@ -140,8 +138,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			cause = cause.getCause();
 		}
 		pw.close();
-		String result = writer.toString();
-		sb.append(result);
+		sb.append(writer.toString());
 		return sb.toString();
 	}
 }

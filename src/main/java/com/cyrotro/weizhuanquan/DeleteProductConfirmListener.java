@@ -4,16 +4,16 @@ import com.cyrotro.weizhuanquan.api.ApiClient;
 
 class DeleteProductConfirmListener implements ConfirmCallback {
 
-	final DeleteProductClickListener handler;
+	final DeleteProductClickListener clickListener;
 	
-	DeleteProductConfirmListener(DeleteProductClickListener handler) {
-		this.handler = handler;
+	DeleteProductConfirmListener(DeleteProductClickListener clickListener) {
+		this.clickListener = clickListener;
 	}
 	
 	@Override
 	public void onConfirm() {
 		// Sends the delete for the activity's productId together with the user key.
-		ApiClient.deleteItems(this.handler.activity.getUserKey(), handler.activity.productId, new DeleteProductResponseHandler(this));
+		ApiClient.deleteItems(this.clickListener.activity.getUserKey(), clickListener.activity.productId, new DeleteProductResponseHandler(this));
 	}
 
 	/**

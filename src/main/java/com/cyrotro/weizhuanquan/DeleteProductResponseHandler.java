@@ -8,15 +8,15 @@ import org.json.JSONObject;
 
 class DeleteProductResponseHandler implements Callback {
 
-	final DeleteProductConfirmListener handler;
+	final DeleteProductConfirmListener confirmListener;
 	
-	DeleteProductResponseHandler(DeleteProductConfirmListener handler) {
-		this.handler = handler;
+	DeleteProductResponseHandler(DeleteProductConfirmListener confirmListener) {
+		this.confirmListener = confirmListener;
 	}
 	
 	@Override
 	public void onStart() {
-		handler.handler.activity.showProgress();
+		confirmListener.clickListener.activity.showProgress();
 	}
 
 	@Override
@@ -26,7 +26,7 @@ class DeleteProductResponseHandler implements Callback {
 
 	public void handleDeleteProductResponse(String responseBody) {
 		// Dismissed first, so the dialog closes even on an empty or malformed body.
-		this.handler.handler.activity.dismissProgress();
+		this.confirmListener.clickListener.activity.dismissProgress();
 		
         boolean emptyResponse = CommonUtils.isEmptyOrNull(responseBody, true);
 
@@ -37,13 +37,13 @@ class DeleteProductResponseHandler implements Callback {
                 // Success closes the detail screen; a failure shows a fixed message instead of the
                 // server's.
                 if(success) {
-                	this.handler.handler.activity.finish();
+                	this.confirmListener.clickListener.activity.finish();
                 } else {
-                	this.handler.handler.activity.showToast("删除失败请重试。");
+                	this.confirmListener.clickListener.activity.showToast("删除失败请重试。");
                 }
             }
         } catch(JSONException jsex) {
-        	this.handler.handler.activity.showToast("删除失败请重试。");
+        	this.confirmListener.clickListener.activity.showToast("删除失败请重试。");
         }
 	}
 }

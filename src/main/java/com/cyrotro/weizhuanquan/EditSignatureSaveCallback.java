@@ -26,8 +26,7 @@ class EditSignatureSaveCallback implements Callback {
 
     @Override
     public void onResult(Object result) {
-        String response = (String) result;
-        handleResponse(response);
+        handleResponse((String) result);
     }
 
     public void handleResponse(String response) {

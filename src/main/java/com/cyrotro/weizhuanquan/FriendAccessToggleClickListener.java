@@ -15,10 +15,10 @@ class FriendAccessToggleClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// A checked box sends "deny" and an unchecked one sends "allow". This matches how the
 		// detail load sets the box.
-		String updateAlbumAccess = activity.visitableBox.isChecked() ? "deny" : "allow";
+		String access = activity.visitableBox.isChecked() ? "deny" : "allow";
 		ApiClient.updateAlbumAccess(
 				SessionPrefs.getSessionId(activity),
-				updateAlbumAccess,
+				access,
 				activity.friendId,
 				new FriendAccessUpdateCallback(this));
 	}

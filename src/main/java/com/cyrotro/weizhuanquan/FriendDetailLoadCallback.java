@@ -52,11 +52,11 @@ class FriendDetailLoadCallback implements  Callback {
                     activity.allowFriendAlbum = "allow".equals(objData.getString("access_friend_album"));
                     // cover image collection
                     String imgUrl;
-                    JSONArray json_array = objData.getJSONArray("friend_album_list");
-                    for(int i=0; i<json_array.length(); i++){
+                    JSONArray albumList = objData.getJSONArray("friend_album_list");
+                    for(int i=0; i<albumList.length(); i++){
                         // Only indexes 0 to 3 are shown, so albumViews needs four slots.
                         if(i <= 3){
-                            imgUrl = json_array.getJSONObject(i).getString("cover_img_url");
+                            imgUrl = albumList.getJSONObject(i).getString("cover_img_url");
                             UiHelper.loadImage(activity, activity.albumViews[i], imgUrl);
                             activity.albumViews[i].setVisibility(View.VISIBLE);
                         }else{

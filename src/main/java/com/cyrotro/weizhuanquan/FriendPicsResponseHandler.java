@@ -11,21 +11,21 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows another user's albums one page per response. The refresh flag chooses between a progress
+ * Shows another user's albums one page per response. The withProgress flag chooses between a progress
  * dialog and finishing through picList.onRefreshComplete().
  */
 class FriendPicsResponseHandler implements Callback {
-	private final boolean refresh;
+	private final boolean withProgress;
 	final PersonPicsActivity activity;
 	
-	FriendPicsResponseHandler(PersonPicsActivity activity, boolean refresh) {
+	FriendPicsResponseHandler(PersonPicsActivity activity, boolean withProgress) {
 		this.activity = activity;
-		this.refresh = refresh;
+		this.withProgress = withProgress;
 	}
 	
 	@Override
 	public void onStart() {
-		if(refresh) {
+		if(withProgress) {
             activity.showProgress();
         }
 	}
@@ -68,7 +68,7 @@ class FriendPicsResponseHandler implements Callback {
                     if(totalPage >= 0 && PersonPicsActivity.page > totalPage) {
                         activity.picList.getLoadingLayoutProxy(false, true).setReleaseLabel("数据已全部加载");
                         activity.picList.getLoadingLayoutProxy(false, true).setRefreshingLabel("数据已全部加载");
-                        if(refresh) {
+                        if(withProgress) {
                             activity.dismissProgress();
                         } else {
                             activity.picList.onRefreshComplete();
@@ -104,14 +104,14 @@ class FriendPicsResponseHandler implements Callback {
                             activity.picsAdapter.notifyDataSetChanged();
                             activity.picList.getLoadingLayoutProxy(false, true).setReleaseLabel("加载中...");
                             activity.picList.getLoadingLayoutProxy(false, true).setRefreshingLabel("加载中...");
-                            if(refresh) {
+                            if(withProgress) {
                                 activity.dismissProgress();
                             } else {
                                 activity.picList.onRefreshComplete();
                             }
                             activity.loading = false;
                         } else {
-                            if(refresh) {
+                            if(withProgress) {
                                 activity.dismissProgress();
                             } else {
                                 activity.picList.onRefreshComplete();
@@ -130,7 +130,7 @@ class FriendPicsResponseHandler implements Callback {
                         activity.showToast(errorMessage);
                     }
 
-                    if(refresh) {
+                    if(withProgress) {
                         activity.dismissProgress();
                     } else {
                         activity.picList.onRefreshComplete();
@@ -145,7 +145,7 @@ class FriendPicsResponseHandler implements Callback {
         }
         // An empty, null or unreadable reply still closes the progress or the refresh.
         if(emptyResponse) {
-            if(refresh) {
+            if(withProgress) {
                 activity.dismissProgress();
             } else {
                 activity.picList.onRefreshComplete();

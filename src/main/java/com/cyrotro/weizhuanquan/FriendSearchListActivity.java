@@ -19,9 +19,9 @@ public class FriendSearchListActivity extends BaseActivity implements
 	private ArrayList friends;
 	private FriendSearchAdapter friendAdapter;
 	/**
-	 * Inverted by name: the "accept" page sets false. A missing extra keeps true.
+	 * True for search results; the "accept" page sets false. A missing extra keeps true.
 	 */
-	private boolean acceptMode = true;
+	private boolean searchMode = true;
 
 	@Override
 	public void onClick(View v) {
@@ -44,10 +44,10 @@ public class FriendSearchListActivity extends BaseActivity implements
 	}
 
 	private ArrayList parseFriends(String response) {
-		// parseSearchUsers is reached only with acceptMode true, so it always gets true. The
+		// parseSearchUsers is reached only with searchMode true, so it always gets true. The
 		// "accept" page parses with parseFriendRequests.
-		return acceptMode ? ResponseParser.parseSearchUsers(response,
-				acceptMode) : ResponseParser.parseFriendRequests(response);
+		return searchMode ? ResponseParser.parseSearchUsers(response,
+				searchMode) : ResponseParser.parseFriendRequests(response);
 	}
 
 	private void initViews() {
@@ -58,9 +58,9 @@ public class FriendSearchListActivity extends BaseActivity implements
 			if ("accept".equals(getIntent().getStringExtra(
 					"type_friend_list_page"))) {
 				titleView.setText(R.string.label_friend_accept_list);
-				acceptMode = false;
+				searchMode = false;
 			} else {
-				acceptMode = true;
+				searchMode = true;
 			}
 		}
 		backButton.setOnClickListener(this);
@@ -70,9 +70,9 @@ public class FriendSearchListActivity extends BaseActivity implements
 			String response = getIntent().getStringExtra(
 					"data_key_friend_list");
 			// A missing or unparsable response is swallowed below and leaves the list empty.
-			ArrayList _friends = parseFriends(response);
+			ArrayList parsed = parseFriends(response);
 			friends.clear();
-			friends.addAll(_friends);
+			friends.addAll(parsed);
 		} catch (Exception e) {
 		}
 		friendAdapter = new FriendSearchAdapter(friends, this);

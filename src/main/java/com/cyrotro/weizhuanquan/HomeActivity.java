@@ -66,20 +66,20 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 	/**
 	 * Reloads page 1 plus the unread count and friend news. Each reply goes to its own callback.
 	 */
-	private void loadFriends(boolean showProgress) {
+	private void loadFriends(boolean fromPullRefresh) {
 		// 先清0
 		pageIndex = 1;
-		fetchFriendPage(showProgress, false);
+		fetchFriendPage(fromPullRefresh, false);
 		ApiClient.fetchNewFriendCount(SessionPrefs.getSessionId(this),
 				new HomeUnreadCountCallback(this));
 		ApiClient.checkHaveNews(SessionPrefs.getSessionId(this),
 				new HomeFriendNewsCallback(this));
 	}
 
-	void fetchFriendPage(boolean showProgress, boolean fromLoadMore) {
+	void fetchFriendPage(boolean fromPullRefresh, boolean fromLoadMore) {
 		// The page number is sent as a string, e.g. "1".
 		ApiClient.fetchFriends(SessionPrefs.getSessionId(this), "" + pageIndex,
-				new HomeFriendListCallback(this, showProgress, fromLoadMore));
+				new HomeFriendListCallback(this, fromPullRefresh, fromLoadMore));
 	}
 
 	private void bindListeners() {
@@ -90,7 +90,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		findViewById(R.id.tv_search_area).setOnClickListener(new SearchFriendClickListener(this));
 	}
 
-	private void markFriendTipsRead() {
+	private void openFriendRequests() {
 		ApiClient.fetchFriendRequests(SessionPrefs.getSessionId(this),
 				new HomeFriendRequestCallback(this));
 	}
@@ -125,7 +125,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		// HomeFriendRequestCallback.
 		case R.id.rll_new_friend_tips:
 			/* 新的好友请求 */
-			markFriendTipsRead();
+			openFriendRequests();
 			break;
 		}
 	}
@@ -180,7 +180,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
 		pullRefreshList.setPullToRefreshOverScrollEnabled(false);
 
-		listView = (ListView) pullRefreshList.getRefreshableView();
+		listView = pullRefreshList.getRefreshableView();
 
 		// Added before setAdapter, since older ListView versions reject headers added after an
 		// adapter is set.
@@ -190,9 +190,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		// Shows the cached list ("{}" when absent) until the network reply arrives.
 		String userStr = SessionPrefs.getString(this,
 				"sp_key_friend_list", "{}");
-		ArrayList _friends = ResponseParser.parseUserList(userStr);
+		ArrayList parsed = ResponseParser.parseUserList(userStr);
 		friends.clear();
-		friends.addAll(_friends);
+		friends.addAll(parsed);
 
 		friendAdapter = new ContactAdapter(this, friends);
 		listView.setAdapter(friendAdapter);
@@ -228,7 +228,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Runs on every return to the foreground, without a progress dialog.
+		// Runs on every return to the foreground; not a pull refresh, so there is none to complete.
 		loadFriends(false);
 	}
 

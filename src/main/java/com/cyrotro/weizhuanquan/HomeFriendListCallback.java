@@ -16,12 +16,12 @@ import org.json.JSONObject;
  */
 class HomeFriendListCallback implements Callback {
 	final HomeActivity activity;
-	private final boolean showProgress;
+	private final boolean fromPullRefresh;
 	private final boolean loadMore;
 
-	HomeFriendListCallback(HomeActivity activity, boolean showProgress, boolean loadMore) {
+	HomeFriendListCallback(HomeActivity activity, boolean fromPullRefresh, boolean loadMore) {
 		this.activity = activity;
-		this.showProgress = showProgress;
+		this.fromPullRefresh = fromPullRefresh;
 		this.loadMore = loadMore;
 	}
 
@@ -31,12 +31,11 @@ class HomeFriendListCallback implements Callback {
 
 	@Override
 	public void onResult(Object result) {
-		String response = (String) result;
-		handleResponse(response);
+		handleResponse((String) result);
 	}
 
 	public void handleResponse(String response) {
-		if (showProgress) {
+		if (fromPullRefresh) {
 			activity.pullRefreshList.onRefreshComplete();
 		}
 		// A negative total_page is treated as more pages may remain.

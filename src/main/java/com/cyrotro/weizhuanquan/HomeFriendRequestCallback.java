@@ -13,8 +13,8 @@ class HomeFriendRequestCallback implements Callback{
 
     final HomeActivity activity;
 
-    HomeFriendRequestCallback(HomeActivity homeactivity) {
-        activity = homeactivity;
+    HomeFriendRequestCallback(HomeActivity activity) {
+        this.activity = activity;
         
     }
 
@@ -24,20 +24,20 @@ class HomeFriendRequestCallback implements Callback{
     }
 
     @Override
-    public void onResult(Object t) {
-        handleResult((String) t);
+    public void onResult(Object result) {
+        handleResult((String) result);
     }
 
     public void handleResult(String response) {
         
         try {
             if (!CommonUtils.isEmptyOrNull(response, true)) {
-                JSONObject jsonobject = new JSONObject(response);
-                boolean result = jsonobject.getBoolean("success");
-                if (result) {
-                    JSONArray jsonarray = jsonobject.getJSONArray("data");
+                JSONObject json = new JSONObject(response);
+                boolean success = json.getBoolean("success");
+                if (success) {
+                    JSONArray requests = json.getJSONArray("data");
 
-                    if (jsonarray.length() > 0) {
+                    if (requests.length() > 0) {
                         Intent intent = new Intent(activity, FriendSearchListActivity.class);
                         intent.putExtra("data_key_friend_list", response);
                         intent.putExtra("type_friend_list_page", "accept");

@@ -10,8 +10,8 @@ class HomeItemClickListener implements AdapterView.OnItemClickListener {
 
     final HomeActivity activity;
 
-    HomeItemClickListener(HomeActivity homeactivity) {
-        activity = homeactivity;
+    HomeItemClickListener(HomeActivity activity) {
+        this.activity = activity;
         
     }
 

@@ -7,8 +7,8 @@ class HomePullRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 
     final HomeActivity activity;
 
-    HomePullRefreshListener(HomeActivity homeactivity) {
-        activity = homeactivity;
+    HomePullRefreshListener(HomeActivity activity) {
+        this.activity = activity;
         
     }
 

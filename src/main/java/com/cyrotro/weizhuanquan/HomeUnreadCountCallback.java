@@ -24,8 +24,7 @@ class HomeUnreadCountCallback implements Callback {
 
 	@Override
 	public void onResult(Object result) {
-		String response = (String) result;
-		handleResponse(response);
+		handleResponse((String) result);
 	}
 
 	public void handleResponse(String response) {

@@ -1,5 +1,6 @@
 package com.cyrotro.weizhuanquan;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -7,8 +8,8 @@ class ImgGalleryConfirmListener implements View.OnClickListener {
 
     final ImgGalleryActivity activity;
 
-    ImgGalleryConfirmListener(ImgGalleryActivity imggalleryactivity) {
-        activity = imggalleryactivity;
+    ImgGalleryConfirmListener(ImgGalleryActivity activity) {
+        this.activity = activity;
         
     }
 
@@ -17,7 +18,7 @@ class ImgGalleryConfirmListener implements View.OnClickListener {
         Intent intent = new Intent();
         intent.putExtra("intent_key_img_gallery_deleteable", true);
         intent.putExtra("intent_key_gallery_position", activity.position);
-        activity.setResult(-1, intent);
+        activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }
 }

@@ -8,8 +8,8 @@ class LaunchRunnable implements Runnable{
 
     final LoadingActivity activity;
 
-    LaunchRunnable(LoadingActivity loadingactivity) {
-        activity = loadingactivity;
+    LaunchRunnable(LoadingActivity activity) {
+        this.activity = activity;
         
     }
 

@@ -11,50 +11,50 @@ import org.json.JSONObject;
 
 class LoginCallback implements Callback{
 
-    final LoginActivity loginactivity;
+    final LoginActivity activity;
 
     LoginCallback(LoginActivity activity) {
-        loginactivity = activity;
+        this.activity = activity;
         
     }
 
     @Override
     public void onStart() {
-        loginactivity.showProgress();
+        activity.showProgress();
     }
 
     @Override
-    public void onResult(Object t) {
-        handleResult((String) t);
+    public void onResult(Object result) {
+        handleResult((String) result);
     }
 
-    public void handleResult(String json) {
+    public void handleResult(String response) {
         try {
-            if (!CommonUtils.isEmptyOrNull(json, true)) {
-                JSONObject jsonobject = new JSONObject(json);
-                boolean success = jsonobject.getBoolean("success");
+            if (!CommonUtils.isEmptyOrNull(response, true)) {
+                JSONObject json = new JSONObject(response);
+                boolean success = json.getBoolean("success");
                 if (success) {
-                    SessionPrefs.clearAll(loginactivity);
-                    SessionPrefs.saveSessionId(loginactivity, jsonobject.getJSONObject("data").getString("session_id"));
-                    SessionPrefs.putString(loginactivity, "sp_key_user_info", jsonobject.getJSONObject("data")
+                    SessionPrefs.clearAll(activity);
+                    SessionPrefs.saveSessionId(activity, json.getJSONObject("data").getString("session_id"));
+                    SessionPrefs.putString(activity, "sp_key_user_info", json.getJSONObject("data")
                             .toString());
-                    SessionPrefs.putString(loginactivity, "sp_key_last_login_user_name",
-                            jsonobject.getJSONObject("data").getString("username"));
-                    Intent intent = new Intent(loginactivity, HomeActivity.class);
-                    loginactivity.startActivity(intent);
-                    loginactivity.dismissProgress();
-                    loginactivity.finish();
+                    SessionPrefs.putString(activity, "sp_key_last_login_user_name",
+                            json.getJSONObject("data").getString("username"));
+                    Intent intent = new Intent(activity, HomeActivity.class);
+                    activity.startActivity(intent);
+                    activity.dismissProgress();
+                    activity.finish();
                     return;
                 }
 
-                loginactivity.showToast(jsonobject.getString("errorMsg"));
+                activity.showToast(json.getString("errorMsg"));
             } else {
-                loginactivity.showToastRes(R.string.msg_unknow_error);
+                activity.showToastRes(R.string.msg_unknow_error);
             }
 
         } catch (JSONException e) {
-            loginactivity.showToast(e.getMessage());
+            activity.showToast(e.getMessage());
         }
-        loginactivity.dismissProgress();
+        activity.dismissProgress();
     }
 }

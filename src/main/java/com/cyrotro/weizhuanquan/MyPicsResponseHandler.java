@@ -15,17 +15,17 @@ import org.json.JSONObject;
  * is left alone.
  */
 class MyPicsResponseHandler implements Callback {
-	private final boolean refresh;
+	private final boolean withProgress;
 	final PersonPicsActivity activity;
 	
-	MyPicsResponseHandler(PersonPicsActivity activity, boolean refresh) {
+	MyPicsResponseHandler(PersonPicsActivity activity, boolean withProgress) {
 		this.activity = activity;
-		this.refresh = refresh;
+		this.withProgress = withProgress;
 	}
 	
 	@Override
 	public void onStart() {
-		if(refresh) {
+		if(withProgress) {
             activity.showProgress();
         }
 	}
@@ -51,7 +51,7 @@ class MyPicsResponseHandler implements Callback {
                         activity.picList.getLoadingLayoutProxy(false, true).setReleaseLabel("数据已全部加载");
                         activity.picList.getLoadingLayoutProxy(false, true).setRefreshingLabel("数据已全部加载");
 
-                        if(refresh) {
+                        if(withProgress) {
                             activity.dismissProgress();
                         } else {
                             activity.picList.onRefreshComplete();
@@ -92,7 +92,7 @@ class MyPicsResponseHandler implements Callback {
                         activity.picsAdapter.notifyDataSetChanged();
                         activity.picList.getLoadingLayoutProxy(false, true).setReleaseLabel("加载中...");
                         activity.picList.getLoadingLayoutProxy(false, true).setRefreshingLabel("加载中...");
-                        if(refresh) {
+                        if(withProgress) {
                             activity.dismissProgress();
                         } else {
                             activity.picList.onRefreshComplete();
@@ -110,7 +110,7 @@ class MyPicsResponseHandler implements Callback {
                         activity.showToast(errorMessage);
                     }
 
-                    if(refresh) {
+                    if(withProgress) {
                         activity.dismissProgress();
                     } else {
                         activity.picList.onRefreshComplete();
@@ -125,7 +125,7 @@ class MyPicsResponseHandler implements Callback {
         }
         // An empty, null or unreadable reply still closes the progress or the refresh.
         if(emptyResponse) {
-            if(refresh) {
+            if(withProgress) {
                 activity.dismissProgress();
             } else {
                 activity.picList.onRefreshComplete();

@@ -109,8 +109,8 @@ public class NewProductActivity extends BaseActivity {
 		} else {
 			switch (requestCode) {
 			case 200:
-				Uri mImageCaptureUri = data.getData();
-				Cursor cursor = managedQuery(mImageCaptureUri,
+				Uri imageUri = data.getData();
+				Cursor cursor = managedQuery(imageUri,
 						new String[] { MediaStore.Images.Media.DATA }, null,
 						null, null);
 				int column_index = cursor

@@ -6,8 +6,8 @@ class NewProductCancelListener implements View.OnClickListener {
 
     final NewProductActivity activity;
 
-    NewProductCancelListener(NewProductActivity newproductactivity) {
-        activity = newproductactivity;
+    NewProductCancelListener(NewProductActivity activity) {
+        this.activity = activity;
         
     }
 

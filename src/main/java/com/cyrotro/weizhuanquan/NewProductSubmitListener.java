@@ -11,8 +11,8 @@ class NewProductSubmitListener implements View.OnClickListener {
 
     final NewProductActivity activity;
 
-    NewProductSubmitListener(NewProductActivity newproductactivity) {
-        activity = newproductactivity;
+    NewProductSubmitListener(NewProductActivity activity) {
+        this.activity = activity;
         
     }
 

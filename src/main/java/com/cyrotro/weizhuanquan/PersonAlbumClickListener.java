@@ -12,8 +12,8 @@ class PersonAlbumClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Intent intent = new Intent(activity, PersonPicsActivity.class);
-		// The activity's uploadPath value is passed as the page type of the pictures screen.
-		intent.putExtra("type_person_pics_page", activity.uploadPath);
+		// The activity's picsPageType value is passed as the page type of the pictures screen.
+		intent.putExtra("type_person_pics_page", activity.picsPageType);
 		activity.startActivity(intent);
 	}
 }

@@ -34,7 +34,7 @@ public class PersonDetailActivity extends BaseActivity {
 	private final int REQUEST_NICK = 11;
 	String photoPath = FileCache.getImagePath("temp_userHeader");
 
-	String uploadPath;
+	String picsPageType;
 	ImageView[] albumViews = new ImageView[4];
 	String userId = "";
 
@@ -92,8 +92,8 @@ public class PersonDetailActivity extends BaseActivity {
 		} else {
 			switch (requestCode) {
 			case 0:
-				Uri mImageCaptureUri = data.getData();
-				Cursor cursor = managedQuery(mImageCaptureUri,
+				Uri imageUri = data.getData();
+				Cursor cursor = managedQuery(imageUri,
 						new String[] { MediaStore.Images.Media.DATA }, null,
 						null, null);
 				int column_index = cursor

@@ -249,14 +249,14 @@ public class PersonPicsActivity extends BaseActivity {
 		picList.setOnRefreshListener(new PersonPicsRefreshListener(this));
 	}
 
-	boolean uploadAllowed = false;
+	boolean uploadingFace = false;
 
 	/**
 	 * 选择头像背景
 	 */
-	protected void applyHeaderBg(final boolean userAllowed) {
-		uploadAllowed = userAllowed;
-		if (uploadAllowed) {
+	protected void applyHeaderBg(final boolean isFace) {
+		uploadingFace = isFace;
+		if (uploadingFace) {
 			bgUrl = "";
 			picPath = userHeaderKey;
 		} else {
@@ -279,15 +279,15 @@ public class PersonPicsActivity extends BaseActivity {
 			case 1:
 				if (DisplayUtils.isSdCardMounted()) {
 					ApiClient.uploadFile(this, getUserKey(), picPath,
-							uploadAllowed,
+							uploadingFace,
 							new UploadBackgroundResponseHandler(this));
 				} else {
 					showToast("未找到存储卡，无法存储照片！");
 				}
 				break;
 			case 0:
-				Uri mImageCaptureUri = data.getData();
-				Cursor cursor = managedQuery(mImageCaptureUri,
+				Uri imageUri = data.getData();
+				Cursor cursor = managedQuery(imageUri,
 						new String[] { MediaStore.Images.Media.DATA }, null,
 						null, null);
 				int column_index = cursor
@@ -296,7 +296,7 @@ public class PersonPicsActivity extends BaseActivity {
 				String path = cursor.getString(column_index);
 				picPath = path;
 				ApiClient.uploadFile(this, getUserKey(), picPath,
-						uploadAllowed, new UploadAvatarResponseHandler(this));
+						uploadingFace, new UploadAvatarResponseHandler(this));
 				break;
 			}
 

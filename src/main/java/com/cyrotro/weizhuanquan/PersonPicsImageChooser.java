@@ -19,7 +19,7 @@ class PersonPicsImageChooser implements ImageSelectListener {
 	@Override
 	public void onCameraSelected() {
 		// Only with a mounted SD card is the photo written to picPath.
-		Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
     	if (DisplayUtils.isSdCardMounted()) {
             intent.putExtra(MediaStore.EXTRA_OUTPUT,
                     Uri.fromFile(new File(activity.picPath)));

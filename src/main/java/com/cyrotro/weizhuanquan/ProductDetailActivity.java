@@ -37,7 +37,7 @@ public class ProductDetailActivity extends BaseActivity {
     private GridView gridView;
     ImageView productImageView;
     String ownerUserId = "";
-    boolean initialized = false;
+    boolean isOwnProduct = false;
     String weixinTail = "";
     
     /**

@@ -14,7 +14,7 @@ class ProductDetailPersonPicsListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 			Intent intent = new Intent(activity,PersonPicsActivity.class);
-			if(!activity.initialized){
+			if(!activity.isOwnProduct){
 				intent.putExtra("type_person_pics_page", "friend");
 				intent.putExtra("key_friend_id", activity.ownerUserId);
 				intent.putExtra("type_person_pics_allow", true);

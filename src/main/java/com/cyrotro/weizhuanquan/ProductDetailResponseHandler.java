@@ -85,16 +85,16 @@ class ProductDetailResponseHandler implements Callback {
                     // The "{}" default has no "id", so getString throws and the fallback id stays.
                     String userInfo = SessionPrefs.getString(activity, "sp_key_user_info", "{}");
                     // fallback id that matches no owner when the user info can't be read
-        			String userId2 = "-1-2-12-1-";
+        			String myId = "-1-2-12-1-";
         			try {
         				JSONObject userObj = new JSONObject(userInfo);
-        				userId2 = userObj.getString("id");
+        				myId = userObj.getString("id");
         			} catch(JSONException jsex) {
         			}
         			
         			// For the viewer's own product the label leads to their album, copy controls
         			// are hidden and the right button is shown.
-        			if(userId2.equals(activity.ownerUserId)) {
+        			if(myId.equals(activity.ownerUserId)) {
         				activity.comeFromView.setText("进入我的相册");
         				activity.findViewById(R.id.btn_copy_item).setVisibility(View.GONE);
         				activity.findViewById(R.id.tv_copy_item_tips).setVisibility(View.GONE);
@@ -146,9 +146,9 @@ class ProductDetailResponseHandler implements Callback {
 		try {
 			JSONObject userObj = new JSONObject(userInfo);
 			// ownerUserId is null-checked because an empty or failed response never sets it.
-			// initialized only turns true on an owner match and is never set false here.
+			// isOwnProduct only turns true on an owner match and is never set false here.
 			if(activity.ownerUserId != null && activity.ownerUserId.equals(userObj.getString("id"))) {
-				activity.initialized = true;
+				activity.isOwnProduct = true;
 			}
 		} catch(JSONException jsex) {
 		}

@@ -22,13 +22,13 @@ public class ProductListActivity extends BaseActivity {
     ArrayList products;
     static int pageIndex = 1; // 列表页号
 
-    final void loadProducts(String keyword, boolean isPull, boolean skipCache, boolean showLoading) {
+    final void loadProducts(String keyword, boolean isPull, boolean isPullUp, boolean silent) {
         ApiClient.fetchNewsList(SessionPrefs.getSessionId(this), keyword, pageIndex + "", "", 
-                new ProductListCallback(this, showLoading, isPull, skipCache));
+                new ProductListCallback(this, silent, isPull, isPullUp));
     }
 
-    private void loadProducts(boolean isPull, boolean skipCache, boolean showLoading) {
-        loadProducts(null, isPull, skipCache, showLoading);
+    private void loadProducts(boolean isPull, boolean isPullUp, boolean silent) {
+        loadProducts(null, isPull, isPullUp, silent);
     }
 
     private void initList() {

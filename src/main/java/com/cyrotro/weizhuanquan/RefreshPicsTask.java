@@ -8,10 +8,10 @@ import android.os.AsyncTask;
  */
 class RefreshPicsTask extends AsyncTask<Void, Void, Void> {
 	
-	final PersonPicsRefreshListener handler;
+	final PersonPicsRefreshListener listener;
 	
-	RefreshPicsTask(PersonPicsRefreshListener handler) {
-		this.handler = handler;
+	RefreshPicsTask(PersonPicsRefreshListener listener) {
+		this.listener = listener;
 	}
 	
     @Override
@@ -22,11 +22,11 @@ class RefreshPicsTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected void onPostExecute(Void result) {
         PersonPicsActivity.page = 1;
-        handler.activity.loading = true;
-        if("friend".equalsIgnoreCase(handler.activity.pageType)) {
-            handler.activity.loadFriendPics(false);
+        listener.activity.loading = true;
+        if("friend".equalsIgnoreCase(listener.activity.pageType)) {
+            listener.activity.loadFriendPics(false);
         } else {
-            handler.activity.loadOwnPics(false);
+            listener.activity.loadOwnPics(false);
         }
     }
 }

@@ -7,8 +7,8 @@ class SearchFriendClickListener implements View.OnClickListener {
 
     final HomeActivity activity;
 
-    SearchFriendClickListener(HomeActivity homeactivity) {
-        activity = homeactivity;
+    SearchFriendClickListener(HomeActivity activity) {
+        this.activity = activity;
         
     }
 

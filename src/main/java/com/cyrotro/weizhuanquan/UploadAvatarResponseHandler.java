@@ -34,9 +34,9 @@ class UploadAvatarResponseHandler implements Callback {
 			JSONObject messageObj = new JSONObject(responseBody);
 			boolean success = messageObj.getBoolean("success");
 			if(success) {
-                // uploadAllowed picks the target: true shows picPath as avatar, false as header
+                // uploadingFace picks the target: true shows picPath as avatar, false as header
                 // background.
-                if(activity.uploadAllowed) {
+                if(activity.uploadingFace) {
                     UiHelper.loadUserAvatar(activity, activity.headerImage, activity.picPath);
                 } else {
                     UiHelper.loadHeadImage(activity, activity.headerBgImage, activity.picPath);

@@ -34,9 +34,9 @@ class UploadBackgroundResponseHandler implements Callback {
             JSONObject messageObj = new JSONObject(responseBody);
             boolean success = messageObj.getBoolean("success");
             if(success) {
-            	// The target view depends on uploadAllowed, not on this being the background
+            	// The target view depends on uploadingFace, not on this being the background
             	// handler; both show the local picPath.
-            	if(activity.uploadAllowed) {
+            	if(activity.uploadingFace) {
                     UiHelper.loadUserAvatar(activity, activity.headerImage, activity.picPath);
                 } else {
                     UiHelper.loadHeadImage(activity, activity.headerBgImage, activity.picPath);

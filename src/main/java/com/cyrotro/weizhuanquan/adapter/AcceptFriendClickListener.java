@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.cyrotro.weizhuanquan.adapter.model.NamedBean;
 import com.cyrotro.weizhuanquan.api.ApiClient;
-import com.cyrotro.weizhuanquan.api.Callback;
 import com.cyrotro.weizhuanquan.util.SessionPrefs;
 
 /**
@@ -23,8 +22,7 @@ class AcceptFriendClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Callback callback = new AcceptFriendCallback(this, contact, v);
-        ApiClient.auditFriendRequest(SessionPrefs.getSessionId(adapter.activity), contact.getId(), "1", callback);
+        ApiClient.auditFriendRequest(SessionPrefs.getSessionId(adapter.activity), contact.getId(), "1", new AcceptFriendCallback(this, contact, v));
     }
 
 }

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.cyrotro.weizhuanquan.adapter.model.NamedBean;
 import com.cyrotro.weizhuanquan.api.ApiClient;
-import com.cyrotro.weizhuanquan.api.Callback;
 import com.cyrotro.weizhuanquan.util.SessionPrefs;
 
 /**
@@ -23,9 +22,8 @@ class AddFriendClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Callback callback = new AddFriendCallback(this, contact, v);
         // The fixed text is sent as the request message.
-        ApiClient.addFriend(SessionPrefs.getSessionId(adapter.activity), contact.getId(), "添加好友。", callback);
+        ApiClient.addFriend(SessionPrefs.getSessionId(adapter.activity), contact.getId(), "添加好友。", new AddFriendCallback(this, contact, v));
     }
 
 }

@@ -48,37 +48,37 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer {
     public static String toPinyinInitials(String str) {
         // Builds an upper-case initials string. Null input throws, and an empty string returns "",
         // which makes the callers' substring(0, 1) throw. Example: "9ab" gives "#9AB".
-        char[] cl_chars = str.toCharArray();
-        String hanyupinyin = "";
+        char[] chars = str.toCharArray();
+        String initials = "";
         HanyuPinyinOutputFormat defaultFormat = new HanyuPinyinOutputFormat();
         defaultFormat.setCaseType(HanyuPinyinCaseType.UPPERCASE);
         defaultFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
-        for (int i = 0; i < cl_chars.length; i++) {
+        for (int i = 0; i < chars.length; i++) {
             // Only chars above 128 go through pinyin conversion, taking the first letter of the
             // first reading. Any failure appends "#" instead. Other chars are kept as they are.
-            if (cl_chars[i] > 128) {
+            if (chars[i] > 128) {
                 try {
                     // 转成拼音
-                    hanyupinyin += PinyinHelper.toHanyuPinyinStringArray(cl_chars[i], defaultFormat)[0].charAt(0);
+                    initials += PinyinHelper.toHanyuPinyinStringArray(chars[i], defaultFormat)[0].charAt(0);
                 } catch (BadHanyuPinyinOutputFormatCombination e) {
                     e.printStackTrace();
-                    hanyupinyin += "#";
+                    initials += "#";
                 } catch (Exception e) {
                     e.printStackTrace();
-                    hanyupinyin += "#";
+                    initials += "#";
                 }
             } else {
-                hanyupinyin += cl_chars[i];
+                initials += chars[i];
             }
 
             // A leading digit gets a "#" prefix, so names starting with a digit group under "#".
-            if (i == 0 && cl_chars[i] > '/' && cl_chars[i] < ':') {
-                hanyupinyin = "#" + hanyupinyin;
+            if (i == 0 && chars[i] > '/' && chars[i] < ':') {
+                initials = "#" + initials;
             }
         }
 
         // Upper-casing lets letters match the section codes compared in getPositionForSection.
-        return hanyupinyin.toUpperCase();
+        return initials.toUpperCase();
     }
 
     /**
@@ -110,8 +110,8 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer {
         // whose initial equals the section code, e.g. section 66 matches 'B'. It returns -1 when
         // none does.
         for (int i = 0; i < contacts.size(); i++) {
-            String l = toPinyinInitials(((NamedBean) contacts.get(i)).getNickname()).substring(0, 1).toUpperCase();
-            char firstChar = l.charAt(0);
+            String initial = toPinyinInitials(((NamedBean) contacts.get(i)).getNickname()).substring(0, 1).toUpperCase();
+            char firstChar = initial.charAt(0);
             if (firstChar == section) {
                 return i;
             }

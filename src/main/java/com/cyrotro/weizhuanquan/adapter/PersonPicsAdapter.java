@@ -37,11 +37,11 @@ public class PersonPicsAdapter extends BaseAdapter {
 	private PersonPicsActivity activity;
 	private AQuery query;
 
-	public PersonPicsAdapter(ArrayList items, PersonPicsActivity Activity) {
+	public PersonPicsAdapter(ArrayList items, PersonPicsActivity activity) {
 		// A null list becomes an empty one, so getCount returns 0 instead of throwing.
 		this.items = items == null ? new ArrayList() : items;
-		this.activity = Activity;
-		this.query = new AQuery(Activity);
+		this.activity = activity;
+		this.query = new AQuery(activity);
 	}
 
 	private boolean showToday;
@@ -211,9 +211,9 @@ public class PersonPicsAdapter extends BaseAdapter {
 				} else { // 第一行，与今天比较
 
 					// The first row has no row above, so it is compared with today instead.
-					Date pre = new Date();
+					Date today = new Date();
 					if (CommonUtils.formatDate(createTime).equals(
-							CommonUtils.formatDate(pre))) { // 时间同一天
+							CommonUtils.formatDate(today))) { // 时间同一天
 						// 当前任务是今天，不显示时间
 						holder.dayText.setVisibility(View.GONE);
 						holder.monthText.setVisibility(View.GONE);

@@ -23,16 +23,16 @@ class ConfirmClickListener implements View.OnClickListener {
         // Null entries are skipped. The paths are returned exactly as the adapter stored them,
         // under "selectedPics".
         Intent data = new Intent();
-        ArrayList<String> ps = new ArrayList();
+        ArrayList<String> paths = new ArrayList();
         if (activity.adapter.getSelectedPaths() != null) {
-            for (Object p : activity.adapter.getSelectedPaths()) {
-                if (p == null) {
+            for (Object path : activity.adapter.getSelectedPaths()) {
+                if (path == null) {
                     continue;
                 }
-                ps.add((String) p);
+                paths.add((String) path);
             }
         }
-        data.putStringArrayListExtra("selectedPics", ps);
+        data.putStringArrayListExtra("selectedPics", paths);
         activity.setResult(Activity.RESULT_OK, data);
         activity.finish();
     }

@@ -9,7 +9,6 @@ import android.util.Log;
 import com.cyrotro.weizhuanquan.picchoose.model.ImageDir;
 
 import java.io.File;
-import java.io.FilenameFilter;
 import java.util.HashSet;
 
 /**
@@ -42,16 +41,12 @@ class ImageScanTask implements Runnable {
         String orderBy = MediaStore.Images.Media.DATE_MODIFIED;
         Cursor cursor = cr.query(uri, projection, selection, selectionArgs, orderBy);
         Log.e("TAG", cursor.getCount() + "");
-        String firstImage = null;
         while (cursor.moveToNext()) {
             String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-            if (firstImage == null) {
-                firstImage = path;
-            }
             File f = new File(path);
-            File pd = f.getParentFile();
-            if (pd == null) continue;
-            String dirPath = pd.getAbsolutePath();
+            File parentDir = f.getParentFile();
+            if (parentDir == null) continue;
+            String dirPath = parentDir.getAbsolutePath();
             // Each folder is handled once, at its first image; that path becomes the folder
             // thumbnail.
             if (activity.dirSet.contains(dirPath)) {
@@ -62,23 +57,22 @@ class ImageScanTask implements Runnable {
             ImageDir imageDir = new ImageDir();
             imageDir.setDir(dirPath);
             imageDir.setFirstImagePath(path);
-            FilenameFilter filter = new ScanImageFilter(ImageScanTask.this);
             // The count comes from listing the folder with ScanImageFilter, so it can differ from
             // the MediaStore rows.
-            String[] listed = f.getParentFile().list(filter);
+            String[] listed = f.getParentFile().list(new ScanImageFilter(this));
             // A folder that is gone or unreadable lists nothing and is left out.
             if (listed == null) continue;
-            int picSize = listed.length;
+            int picCount = listed.length;
 
-            activity.totalCount += picSize;
+            activity.totalCount += picCount;
 
-            imageDir.setCount(picSize);
+            imageDir.setCount(picCount);
             activity.dirList.add(imageDir);
             // The comparison is strictly greater, so among equal counts the first folder seen
             // stays currentDir.
-            if (picSize > activity.maxCount) {
-                activity.maxCount = picSize;
-                activity.currentDir = pd;
+            if (picCount > activity.maxCount) {
+                activity.maxCount = picCount;
+                activity.currentDir = parentDir;
             }
         }
         cursor.close();

@@ -116,8 +116,8 @@ public class PicChooseActivity extends Activity implements PicDirSelectListener 
     final void showDirPopup() {
         dirPopup = new PicDirPopup(WindowManager.LayoutParams.MATCH_PARENT, (int) (screenHeight * 0.7),
                 this.dirList, LayoutInflater.from(this.getApplicationContext()).inflate(R.layout.pop_pic_dir_list, null));
-        dirPopup.setOnDismissListener(new PopupDismissListener(PicChooseActivity.this));
-        dirPopup.setDirSelectListener(PicChooseActivity.this);
+        dirPopup.setOnDismissListener(new PopupDismissListener(this));
+        dirPopup.setDirSelectListener(this);
 
     }
 
@@ -148,16 +148,16 @@ public class PicChooseActivity extends Activity implements PicDirSelectListener 
      * The bottom bar opens dirPopup, which exists only once scanning has finished.
      */
     private void bindClicks() {
-        this.bottomLayout.setOnClickListener(new PopupOpenListener(PicChooseActivity.this));
-        findViewById(R.id.btn_header_back).setOnClickListener(new BackClickListener(PicChooseActivity.this));
-        findViewById(R.id.btn_right_btn).setOnClickListener(new ConfirmClickListener(PicChooseActivity.this));
+        this.bottomLayout.setOnClickListener(new PopupOpenListener(this));
+        findViewById(R.id.btn_header_back).setOnClickListener(new BackClickListener(this));
+        findViewById(R.id.btn_right_btn).setOnClickListener(new ConfirmClickListener(this));
     }
 
     @Override
     public void onDirSelected(ImageDir imgDir) {
         List selected = adapter.getSelectedPaths();
         currentDir = new File(imgDir.getDir());
-        String[] listed = currentDir.list(new DirImageFilter(PicChooseActivity.this));
+        String[] listed = currentDir.list(new DirImageFilter(this));
         // A folder deleted since the scan lists nothing.
         imagePaths = listed != null ? Arrays.asList(listed) : new ArrayList<String>();
         adapter = new PicChooseAdapter(

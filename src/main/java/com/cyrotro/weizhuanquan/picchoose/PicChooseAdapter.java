@@ -58,7 +58,7 @@ public class PicChooseAdapter extends CommonAdapter {
         // The filter is cleared before the selection check, so only selected pictures stay
         // darkened.
         imageView.setColorFilter(null);
-        imageView.setOnClickListener(new ImageClickListener(PicChooseAdapter.this, imagePath, selectView, imageView));
+        imageView.setOnClickListener(new ImageClickListener(this, imagePath, selectView, imageView));
 
         if (selectedPaths.contains(dirPath + "/" + imagePath)) {// 已经被选择
             selectView.setImageResource(R.drawable.pictures_selected);

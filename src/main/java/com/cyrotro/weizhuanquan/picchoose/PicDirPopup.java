@@ -16,15 +16,15 @@ public class PicDirPopup extends BaseListPopupWindow {
     private ListView dirListView;
     PicDirSelectListener listener;
 
-    public PicDirPopup(int x, int y, List contents, View layoutView) {
-        super(layoutView, x, y, true, contents);
+    public PicDirPopup(int width, int height, List contents, View layoutView) {
+        super(layoutView, width, height, true, contents);
     }
 
     @Override
     public void initViews() {
         dirListView = (ListView) findViewById(R.id.id_list_dir);
         // The rows come from the same data list that DirItemClickListener indexes by position.
-        dirListView.setAdapter(new DirListAdapter(PicDirPopup.this, context, data, R.layout.adapter_item_pic_choose_list_dir));
+        dirListView.setAdapter(new DirListAdapter(this, context, data, R.layout.adapter_item_pic_choose_list_dir));
     }
 
     /**
@@ -40,7 +40,7 @@ public class PicDirPopup extends BaseListPopupWindow {
 
     @Override
     public void initEvents() {
-        dirListView.setOnItemClickListener(new DirItemClickListener(PicDirPopup.this));
+        dirListView.setOnItemClickListener(new DirItemClickListener(this));
     }
 
     @Override
