@@ -56,18 +56,18 @@ public class PersonPicsActivity extends BaseActivity {
 	/**
 	 * 加载个人相册列表
 	 */
-	final void loadOwnPics(final boolean appendList) {
-		ApiClient.fetchItemList(SessionPrefs.getSessionId(PersonPicsActivity.this),
+	final void loadOwnPics(final boolean withProgress) {
+		ApiClient.fetchItemList(SessionPrefs.getSessionId(this),
 				"",
-				null, "" + page, "10", new MyPicsResponseHandler(this, appendList));
+				null, "" + page, "10", new MyPicsResponseHandler(this, withProgress));
 	}
 
 	/**
 	 * 加载好友相册列表
 	 */
-	final void loadFriendPics(final boolean appendList) {
-		ApiClient.fetchFriendAlbum(SessionPrefs.getSessionId(PersonPicsActivity.this), friendId, null, "" + page, "",
-				new FriendPicsResponseHandler(this, appendList));
+	final void loadFriendPics(final boolean withProgress) {
+		ApiClient.fetchFriendAlbum(SessionPrefs.getSessionId(this), friendId, null, "" + page, "",
+				new FriendPicsResponseHandler(this, withProgress));
 	}
 
 	private void initPage() {

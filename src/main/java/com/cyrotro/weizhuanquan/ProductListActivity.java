@@ -44,8 +44,7 @@ public class ProductListActivity extends BaseActivity {
 
         products = new ArrayList();
         String data = SessionPrefs.getString(this, "sp_key_product_list", "{}");
-        ArrayList tmps = ResponseParser.parseGoodsList(data);
-        products.addAll(tmps);
+        products.addAll(ResponseParser.parseGoodsList(data));
 
         productAdapter = new ProductListAdapter(products, this);
         productGridView.setAdapter(productAdapter);
