@@ -14,6 +14,6 @@ class NickEditClickListener implements View.OnClickListener {
 		Intent nickIntent = new Intent(activity, EditNickActivity.class);
 		nickIntent.putExtra("key_nick_name", activity.nickView.getText().toString());
 		// The current nickname fills the editor, and its result returns under request code 11.
-		activity.startActivityForResult(nickIntent, 11);
+		activity.startActivityForResult(nickIntent, activity.REQUEST_NICK);
 	}
 }

@@ -30,8 +30,8 @@ public class PersonDetailActivity extends BaseActivity {
 	private ImageView albumView3;
 	private ImageView albumView4;
 
-	private final int REQUEST_SIGNATURE = 10;
-	private final int REQUEST_NICK = 11;
+	final int REQUEST_SIGNATURE = 10;
+	final int REQUEST_NICK = 11;
 	String photoPath = FileCache.getImagePath("temp_userHeader");
 
 	String picsPageType;

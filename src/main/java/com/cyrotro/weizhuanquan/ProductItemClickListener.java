@@ -21,10 +21,10 @@ class ProductItemClickListener implements AdapterView.OnItemClickListener {
 		// one header, position 3 is item 2, and a header tap gives -1 and is ignored.
 		int itemPosition = position - activity.contentListView.getHeaderViewsCount();
 		if(itemPosition >= 0) {
-			TaskBean productBean = activity.picItems.get(itemPosition);
+			TaskBean albumItem = activity.picItems.get(itemPosition);
 			
 			Intent intent = new Intent(activity, ProductDetailActivity.class);
-            intent.putExtra("key_product_id", productBean.getId());
+            intent.putExtra("key_product_id", albumItem.getId());
             activity.startActivity(intent);
 		}
 	}

@@ -15,6 +15,6 @@ class SignatureEditClickListener implements View.OnClickListener {
 		signatureIntent.putExtra("key_signature", activity.signView.getText().toString());
 		// The current signature text fills the editor, and its result returns under request code
 		// 10.
-		activity.startActivityForResult(signatureIntent, 10);
+		activity.startActivityForResult(signatureIntent, activity.REQUEST_SIGNATURE);
 	}
 }
